@@ -1,0 +1,90 @@
+package com.pellania.hxd.account;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.pellania.hxd.BaseActivity;
+import com.pellania.hxd.R;
+import com.pellania.hxd.YUrl;
+
+/**
+ * Password-recovery screen: request a code by phone, then continue.
+ */
+public class YGetPwdActivity extends BaseActivity {
+    private Button mBtnNext, mBtnCode, mBtnBack;
+    private EditText mETPhone, mETCode;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_yysget_pwd);
+        findView();
+        setOnListener();
+    }
+
+    @Override
+    protected void findView() {
+        mBtnNext = (Button) findViewById(R.id.button1);
+        mBtnCode = (Button) findViewById(R.id.button2);
+        mBtnBack = (Button) findViewById(R.id.button);
+
+        mETPhone = (EditText) findViewById(R.id.editText1);
+        mETCode = (EditText) findViewById(R.id.editText2);
+    }
+
+    @Override
+    protected void setOnListener() {
+        mBtnCode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String phone = mETPhone.getText().toString();
+                if (isNull(phone)) {
+                    showToast("请输入手机号");
+                    return;
+                } else if (!phone.matches(phone)) {
+                    showToast("您输入的手机号不正确");
+                    return;
+                } else {
+                    // The code request runs on a background thread, since getCode is called
+                    // synchronously.
+                    new Thread(getCode).start();
+                }
+            }
+        });
+        mBtnNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Next only checks that a code was requested. A non-null code continues with
+                // nothing further.
+                if (code == null) {
+                    showToast("请获取验证码");
+                    return;
+                }
+            }
+        });
+        mBtnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+    private YUser.CodeBean code;
+    private Runnable getCode = new Runnable() {
+        @Override
+        public void run() {
+            code = YUser.getInstance().getCode(mETPhone.getText().toString(), mContext, YUrl.SEND_CODE);
+            YUser.CodeBean baen = code;
+            // A Toast needs a Looper on this background thread. Looper.loop() blocks, so this
+            // thread never ends.
+            Looper.prepare();
+            Toast.makeText(mContext, code.msg, Toast.LENGTH_SHORT).show();
+            Looper.loop();
+        }
+    };
+}

@@ -1,0 +1,296 @@
+package com.pellania.hxd.promotion;
+
+import com.google.gson.Gson;
+import com.pellania.hxd.YFormBody;
+import com.pellania.hxd.YLog;
+import com.pellania.hxd.YResultBean;
+import com.pellania.hxd.YResultCallback;
+import com.pellania.hxd.YUrl;
+import com.pellania.hxd.communication.HttpCallback;
+import com.pellania.hxd.communication.HttpHelper;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Singleton entry point for promotion requests; getInstance() is not synchronized.
+ */
+public class YPromotion {
+
+    private static YPromotion instance = null;
+
+    private YPromotion() {
+    }
+
+    public static YPromotion getInstance() {
+        if (instance == null) {
+            instance = new YPromotion();
+        }
+        return instance;
+    }
+
+    public void getPromotionList(String page, String selected, String sort, String keyword, String keytype, YResultCallback callback) {
+
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", page);
+        params.put("selected", selected);
+        params.put("sort", sort);
+        params.put("keyword", keyword);
+        params.put("keytype", keytype);
+        params.put("version", "1");
+
+        // Failures are ignored here, so the callback is never called and the caller gets no
+        // signal.
+        HttpHelper.getInstance().post(YUrl.PROMOTIONLIST_GET,  params, new HttpCallback<YPromotionBean>() {
+            @Override
+            public void onSuccess(YPromotionBean result) {
+                callback.result(result);
+            }
+
+            @Override
+            public void onFailure(String error) {
+
+            }
+        });
+    }
+
+    public void getKeytype(YResultCallback callback) {
+
+        String url = YUrl.KEYTYPE;
+        Map<String, Object> params = new HashMap<>();
+        // Posts empty parameters; on failure the callback is never invoked.
+        HttpHelper.getInstance().post(url,  params, new HttpCallback<YPromotionBean>() {
+            @Override
+            public void onSuccess(YPromotionBean result) {
+                callback.result(result);
+            }
+
+            @Override
+            public void onFailure(String error) {
+
+            }
+        });
+    }
+
+    public void getKeytype(String url, YResultCallback callback) {
+
+        Map<String, Object> params = new HashMap<>();
+        // A null url falls back to the default key-type endpoint.
+        if (url == null) url = YUrl.KEYTYPE;
+        HttpHelper.getInstance().post(url,  params, new HttpCallback<YPromotionBean>() {
+            @Override
+            public void onSuccess(YPromotionBean result) {
+                callback.result(result);
+            }
+
+            @Override
+            public void onFailure(String error) {
+
+            }
+        });
+    }
+
+    public void saveKeytype(String keytypes, YResultCallback callback) {
+
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("keytypes",keytypes);
+        HttpHelper.getInstance().post(YUrl.KEYTYPE_SAVE,  params, new HttpCallback<YPromotionBean>() {
+            @Override
+            public void onSuccess(YPromotionBean result) {
+                callback.result(result);
+            }
+
+            @Override
+            public void onFailure(String error) {
+
+            }
+        });
+    }
+
+    public void getPromotionDetail(String newsid, final YResultCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("newsid", newsid);
+        HttpHelper.getInstance().post(YUrl.PROMOTIONDETAIL_GET,  params, new HttpCallback<YPromotionDetailBean>() {
+            @Override
+            public void onSuccess(YPromotionDetailBean result) {
+                callback.result(result);
+            }
+
+            @Override
+            public void onFailure(String error) {
+
+            }
+        });
+    }
+
+    public void getPromotionComment(String newsid, final YResultCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("newsid", newsid);
+
+        // Posts to the detail URL but parses the response as YPromotionBean.
+        HttpHelper.getInstance().post(YUrl.PROMOTIONDETAIL_GET,  params, new HttpCallback<YPromotionBean>() {
+            @Override
+            public void onSuccess(YPromotionBean result) {
+                callback.result(result);
+            }
+
+            @Override
+            public void onFailure(String error) {
+
+            }
+        });
+    }
+
+    public void collectPromotion(String newsid, final YResultCallback callback) {
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        Map<String, String> headerparms = new HashMap<>();
+        headerparms.put("newsid", newsid);
+        YFormBody yFormBody = new YFormBody();
+        FormBody formBody = yFormBody.setHeaders(headerparms);
+        // Parameters are put into a FormBody through YFormBody; these calls use their own OkHttp
+        // client instead of HttpHelper.
+        Request request = new Request.Builder()
+                .url(YUrl.PROMOTION_COLLECT)
+                .post(formBody)
+                .build();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                // Runs on OkHttp's background thread, so the callback is not on the UI thread; a
+                // network failure only prints a stack trace and never calls the callback.
+                String value = response.body().string();
+                YLog.d("","PROMOTION_COLLECT: " + value);
+                // The callback gets whatever Gson parses, which may be null for an empty body.
+                YResultBean bean = new Gson().fromJson(value, YResultBean.class);
+                callback.result(bean);
+            }
+        });
+    }
+
+    public void delPromotion(String newsid, final YResultCallback callback) {
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        Map<String, String> headerparms = new HashMap<>();
+        headerparms.put("newsid", newsid);
+        YFormBody yFormBody = new YFormBody();
+        FormBody formBody = yFormBody.setHeaders(headerparms);
+        Request request = new Request.Builder()
+                .url(YUrl.PROMOTION_DEL)
+                .post(formBody)
+                .build();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String value = response.body().string();
+                YLog.d("","PROMOTION_DEL: " + value);
+                YResultBean bean = new Gson().fromJson(value, YResultBean.class);
+                callback.result(bean);
+            }
+        });
+    }
+    /**
+     * Same request pattern as collectPromotion, sending "bank" and "type".
+     */
+    public void createAccountBook(String bank, String type, final YResultCallback callback) {
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+
+        Map<String, String> headerparms = new HashMap<String, String>();
+        headerparms.put("bank", bank);
+        headerparms.put("type", type);
+        YFormBody yFormBody = new YFormBody();
+        FormBody formBody = yFormBody.setHeaders(headerparms);
+        Request request = new Request.Builder()
+                .url(YUrl.CREATE_ACCOUNTBOOK)
+                .post(formBody)
+                .build();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String value = response.body().string();
+                YLog.d("","PROMOTION_COLLECT: " + value);
+                YResultBean bean = new Gson().fromJson(value, YResultBean.class);
+                callback.result(bean);
+            }
+        });
+    }
+
+    /**
+     * Sends "newsid" and "content"; the response is parsed as a plain YResultBean.
+     */
+    public void saveComment(String newsid, String content,final YResultCallback callback) {
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+
+        Map<String, String> headerparms = new HashMap<String, String>();
+        headerparms.put("newsid", newsid);
+        headerparms.put("content", content);
+        YFormBody yFormBody = new YFormBody();
+        FormBody formBody = yFormBody.setHeaders(headerparms);
+        Request request = new Request.Builder()
+                .url(YUrl.PROMOTIONCOMMNNT_SAVE)
+                .post(formBody)
+                .build();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String value = response.body().string();
+                YLog.d("","PROMOTION_COLLECT: " + value);
+                YResultBean bean = new Gson().fromJson(value, YResultBean.class);
+                callback.result(bean);
+            }
+        });
+    }
+    public void delComment(String id,final YResultCallback callback) {
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        Map<String, String> headerparms = new HashMap<String, String>();
+        headerparms.put("id", id);
+        YFormBody yFormBody = new YFormBody();
+        FormBody formBody = yFormBody.setHeaders(headerparms);
+        Request request = new Request.Builder()
+                .url(YUrl.PROMOTIONCOMMNNT_DEL)
+                .post(formBody)
+                .build();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String value = response.body().string();
+                YLog.d("","PROMOTIONCOMMNNT_DEL: " + value);
+                YResultBean bean = new Gson().fromJson(value, YResultBean.class);
+                callback.result(bean);
+            }
+        });
+    }
+}

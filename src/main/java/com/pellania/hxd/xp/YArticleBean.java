@@ -1,0 +1,9 @@
+package com.pellania.hxd.xp;
+
+import com.pellania.hxd.YResultBean;
+
+/**
+ * Typed result wrapper for an article response.
+ */
+public class YArticleBean extends YResultBean<YArticleEntity> {
+}
