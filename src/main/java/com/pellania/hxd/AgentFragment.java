@@ -220,11 +220,11 @@ public class AgentFragment extends Fragment {
                 int indexN = 0;    //当前item
 
                 indexN = Integer.valueOf(mParam1) - 1;
-                // The pager index is mParam1 - 1 + 1, which equals mParam1. For example, page "2"
-                // (index 1) moves to index 2.
-                indexN = indexN +1;
+                // The pager holds pages "2" to "4", so the current item is mParam1 - 2 and the next
+                // one is mParam1 - 1. For example, page "2" (index 0) moves to index 1.
+                indexN = indexN -1;
 
-                ((AgentTabFragment) getParentFragment()).viewPager.setCurrentItem(indexN);
+                ((AgentTabFragment) getParentFragment()).viewPager.setCurrentItem(indexN + 1);
             }
         });
         btn1.setOnClickListener(new View.OnClickListener() {
@@ -528,7 +528,7 @@ public class AgentFragment extends Fragment {
                 // previous rows and adapter in place.
                 if (bean.data.getList() != null) {
                     list.clear();
-                    for (YBankEntity bankEntity : bean.data.getList()) {
+                    for (YBankEntity bankEntity : (List<YBankEntity>) bean.data.getList()) {
                         Map<String, String> map = new HashMap<>();
                         map.put("txt1", bankEntity.short_name);
                         map.put("txt2", bankEntity.member_price);

@@ -128,8 +128,7 @@ public class YImageWay{
     public void camera() {
         String filename = YImageUtil.getFileName();
 
-        // This name and path are saved as imagePathByCamera, but the camera writes into the
-        // separate file from getTempFile().
+        // This name and path are saved as imagePathByCamera, and the camera writes into that file.
         filename = filename + IMAGE_TYPE;
         Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Context ct = mContext ;
@@ -146,10 +145,7 @@ public class YImageWay{
 
         // 将文件转换成Uri
         // android 7.0系统解决拍照的问题
-        File newFile = getTempFile();
-        // The capture target is newFile, so the photo lands at a path different from the one
-        // getCameraImage() returns.
-        Uri imageUri = YImageWay.getUriForFile(ct,newFile);
+        Uri imageUri = YImageWay.getUriForFile(ct,file);
         it.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         if( mContext != null )
         {

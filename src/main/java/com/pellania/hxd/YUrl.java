@@ -7,7 +7,7 @@ public class YUrl {
      * Reassigning DOMAIN later leaves the joined values unchanged, because none of these fields
      * are final.
      */
-    public static String DOMAIN = "https://api.pointsapp.example/";
+    public static String DOMAIN = System.getProperty("hxd.domain", "https://api.pointsapp.example/");
     /**
      * Invite links use plain http and end with a slash; YShareWindow appends the user id directly.
      */

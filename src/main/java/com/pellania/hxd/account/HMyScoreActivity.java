@@ -47,7 +47,7 @@ public class HMyScoreActivity extends BaseActivity {
 		mListView2 = (ListView) findViewById(R.id.listView2);
 		mTV1 = (TextView) findViewById(R.id.textView1);
 
-		// The same header view instance is added to both lists.
+		// Each list gets its own header view.
 		View v = LayoutInflater.from(this).inflate(R.layout.head_score_list, null);
 		mAdapter = new SimpleAdapter(HMyScoreActivity.this, mList, R.layout.head_score_list,
 				new String[]{"txt1", "txt2","txt3"},
@@ -57,7 +57,7 @@ public class HMyScoreActivity extends BaseActivity {
 				new int[]{R.id.textView1, R.id.textView2, R.id.textView3});
 		mListView.addHeaderView(v, null, false);
 		mListView.setAdapter(mAdapter);
-		mListView2.addHeaderView(v, null, false);
+		mListView2.addHeaderView(LayoutInflater.from(this).inflate(R.layout.head_score_list, null), null, false);
 		mListView2.setAdapter(mAdapter2);
 
 		// The request is made from findView, so the lists are filled once, when the activity is

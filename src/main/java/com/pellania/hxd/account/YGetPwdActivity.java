@@ -1,5 +1,6 @@
 package com.pellania.hxd.account;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.Toast;
 
 import com.pellania.hxd.BaseActivity;
 import com.pellania.hxd.R;
+import com.pellania.hxd.YResultBean;
+import com.pellania.hxd.YResultCallback;
 import com.pellania.hxd.YUrl;
 
 /**
@@ -58,12 +61,25 @@ public class YGetPwdActivity extends BaseActivity {
         mBtnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Next only checks that a code was requested. A non-null code continues with
-                // nothing further.
-                if (code == null) {
+                // Next needs a fetched code; the entered code is checked before the new password
+                // is set.
+                if (code == null || code.data == null) {
                     showToast("请获取验证码");
                     return;
                 }
+                final String phone = mETPhone.getText().toString();
+                final String sms = mETCode.getText().toString();
+                YUser.getInstance().check(phone, sms, code.data.sms_token, "", new YResultCallback() {
+                    @Override
+                    public void result(YResultBean bean) {
+                        if (bean.success.equals("1")) {
+                            startActivity(new Intent(mContext, YSetPwdActivity.class).putExtra("username", phone).putExtra("code", sms));
+                            finish();
+                        } else {
+                            showToast(bean.msg);
+                        }
+                    }
+                });
             }
         });
         mBtnBack.setOnClickListener(new View.OnClickListener() {

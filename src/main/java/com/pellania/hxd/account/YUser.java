@@ -312,6 +312,8 @@ public class YUser {
     public void resetPwd(String userName, String newPwd, String code, final YResultCallback resultCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("newpwd", newPwd);
+        params.put("username", userName);
+        params.put("code", code == null ? "" : code);
 
         HttpHelper.getInstance().post(YUrl.RESET_PWD, params, new HttpCallback<YResultBean>() {
             @Override

@@ -78,7 +78,7 @@ public class YNoticeActivity extends BaseActivity {
                         YNoticeActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                for (YNoticeEntity mes : yResultBean.data.getList()) {
+                                for (YNoticeEntity mes : (List<YNoticeEntity>) yResultBean.data.getList()) {
                                     Map<String, Object> map = new HashMap<>();
                                     // Always empty, so every row shows the default system icon in
                                     // getView.

@@ -137,8 +137,7 @@ public class YPromotion {
         Map<String, Object> params = new HashMap<>();
         params.put("newsid", newsid);
 
-        // Posts to the detail URL but parses the response as YPromotionBean.
-        HttpHelper.getInstance().post(YUrl.PROMOTIONDETAIL_GET,  params, new HttpCallback<YPromotionBean>() {
+        HttpHelper.getInstance().post(YUrl.PROMOTIONCOMMNNT_GET,  params, new HttpCallback<YPromotionBean>() {
             @Override
             public void onSuccess(YPromotionBean result) {
                 callback.result(result);

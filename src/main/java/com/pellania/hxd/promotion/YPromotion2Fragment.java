@@ -610,7 +610,7 @@ public class YPromotion2Fragment extends Fragment {
         if (hours < 10) hou0 = "0" + hours;
         else hou0 = String.valueOf(hours);
         SpannableString t1 = new SpannableString(hou0);
-        t1.setSpan(new BackgroundColorSpan(R.color.colorTextBlack2), 0, t1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);//给指定位置颜色设置背景色。
+        t1.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.colorTextBlack2)), 0, t1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);//给指定位置颜色设置背景色。
         mTVMS.append(t1);
         SpannableString t0 = new SpannableString(" : ");
         t0.setSpan(new ForegroundColorSpan(Color.BLACK), 0, t0.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE); //设置指定位置文字的前景色为黑色
@@ -620,7 +620,7 @@ public class YPromotion2Fragment extends Fragment {
         if (minutes < 10) min0 = "0" + minutes;
         else min0 = String.valueOf(minutes);
         SpannableString t2 = new SpannableString(min0);
-        t2.setSpan(new BackgroundColorSpan(R.color.colorTextBlack2), 0, t2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);//给指定位置颜色设置背景色。
+        t2.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.colorTextBlack2)), 0, t2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);//给指定位置颜色设置背景色。
         mTVMS.append(t2);
         SpannableString t00 = new SpannableString(" : ");
         t00.setSpan(new ForegroundColorSpan(Color.BLACK), 0, t00.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE); //设置指定位置文字的前景色为黑色
@@ -630,7 +630,7 @@ public class YPromotion2Fragment extends Fragment {
         if (seconds < 10) sec0 = "0" + seconds;
         else sec0 = String.valueOf(seconds);
         SpannableString t3 = new SpannableString(sec0);
-        t3.setSpan(new BackgroundColorSpan(R.color.colorTextBlack2), 0, t3.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);//给指定位置颜色设置背景色。
+        t3.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.colorTextBlack2)), 0, t3.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);//给指定位置颜色设置背景色。
         mTVMS.append(t3);
     }
 

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.pellania.hxd.BaseActivity;
 import com.pellania.hxd.ImagePagerActivity;
+import com.pellania.hxd.YProCommentActivity;
 import com.pellania.hxd.R;
 import com.pellania.hxd.YResultBean;
 import com.pellania.hxd.YResultCallback;
@@ -89,10 +90,11 @@ public class YPromotionDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        getComment();
     }
 
     /**
-     * Reloads mData with the comment list. No call to it appears in this class.
+     * Reloads mData with the comment list.
      */
     private void getComment(){
         YPromotion.getInstance().getPromotionComment(id, new YResultCallback() {
@@ -387,6 +389,7 @@ public class YPromotionDetailActivity extends BaseActivity {
         mTVComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                startActivity(new Intent(mContext, YProCommentActivity.class).putExtra("id", id));
             }
         });
 

@@ -247,6 +247,11 @@ public class YSecondActivity extends BaseActivity {
         }
 
         @Override
+        public Object getChild(int groupPosition, int childPosition) {
+            return childArray.get(groupPosition).get(childPosition);
+        }
+
+        @Override
         public long getChildId(int groupPosition, int childPosition) {
             return childPosition;
         }

@@ -183,6 +183,7 @@ public class YXPdetailActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        isFavour = false;
                                         mTVShoucang.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.img_2jingyan_shoucang, 0, 0);
                                         mTVShoucang.setText("收藏");
                                     }
@@ -200,6 +201,7 @@ public class YXPdetailActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        isFavour = true;
                                         mTVShoucang.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.img_2jingyan_shoucang2, 0, 0);
                                         mTVShoucang.setText("取消");
                                     }
@@ -251,6 +253,7 @@ public class YXPdetailActivity extends BaseActivity {
                             mTVGuanzhuNum.setText(bean.data.article.love_num);
                             // The label and icon are both derived from isFavour so they always
                             // agree.
+                            isFavour = "1".equals(bean.data.article.is_favour);
                             mTVShoucang.setText(isFavour ? "取消" : "收藏");
                             mTVShoucang.setCompoundDrawablesWithIntrinsicBounds(0, isFavour ? R.mipmap.img_2jingyan_shoucang2 : R.mipmap.img_2jingyan_shoucang, 0, 0);
                             // The charset is given inside the MIME type. A null encoding means the
