@@ -107,6 +107,7 @@ public class StubServer {
             notices = seedList("notices");
             orders = seedList("orders");
             funds = seedList("funds");
+            fullPaths(seed, "http://127.0.0.1:" + port + "/");
             routes();
             server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
             Thread accept = new Thread(() -> {
@@ -306,7 +307,9 @@ public class StubServer {
         on("api/index/baodan", r -> {
             need(r, "bank_id");
             JsonObject b = byId(banks, r.get("bank_id"), "银行");
-            return ok("", "bank", pick(b, "id", "name", "thumbs", "days", "is_validity", "validity_remarks", "note_remarks", "coupon_remarks"),
+            JsonObject bank = pick(b, "id", "name", "days", "is_validity", "validity_remarks", "note_remarks", "coupon_remarks");
+            bank.addProperty("thumbs", full(s(b, "thumbs")));
+            return ok("", "bank", bank,
                     "products", map(list(b, "products"), x -> pick(x, "id", "name")));
         });
         onUser("api/index/do_baodan", r -> {
@@ -329,7 +332,7 @@ public class StubServer {
         onUser("api/index/mingxi_more", r -> {
             String status = r.get("status");
             return list(r, map(filter(funds, x -> s(x, "userid").equals(s(r.user, "id"))
-                    && (status.equals("2") ? s(x, "flag").equals("1") : !status.equals("3") || s(x, "flag").equals("2"))),
+                    && (status.equals("3") ? s(x, "flag").equals("1") : !status.equals("2") || s(x, "flag").equals("2"))),
                     x -> pick(x, "id", "userid", "type", "money", "inputtime", "note", "flag", "status", "remarks")));
         });
         onUser("api/index/tixian", r -> {
@@ -553,6 +556,12 @@ public class StubServer {
         return ok("验证码已发送", "sms_token", smsToken);
     }
 
+    /** The last code texted to a phone and not yet used (what the user reads on the phone), or null. */
+    public static synchronized String smsCode(String phone) {
+        String[] sms = SMS.get(phone);
+        return sms == null ? null : sms[0];
+    }
+
     private static void need(Req r, String... keys) {
         for (String k : keys) {
             if (r.get(k).isEmpty()) throw new Fail("请填写完整信息（缺少" + k + "）");
@@ -617,9 +626,34 @@ public class StubServer {
         for (byte[] file : r.files) {
             String path = "uploads/" + id() + ".jpg";
             UPLOADS.put(path, file);
-            paths.add(path);
+            paths.add(full(path));
         }
         return ok("上传成功", "url", String.join(",", paths));
+    }
+
+    /** A stored path as a full address on this server (HBDActivity hands it to Glide as it is); "" and full addresses stay. */
+    private static String full(String path) {
+        return path.isEmpty() || path.startsWith("http") ? path : "http://127.0.0.1:" + System.getProperty("hxd.stub.port") + "/" + path;
+    }
+
+    /** The seed's image paths (static/...) become full addresses: several screens hand them to Glide as they are. */
+    private static void fullPaths(JsonElement e, String base) {
+        if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) {
+                if (isStatic(a.get(i))) a.set(i, new JsonPrimitive(base + a.get(i).getAsString()));
+                else fullPaths(a.get(i), base);
+            }
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
+                if (isStatic(x.getValue())) x.setValue(new JsonPrimitive(base + x.getValue().getAsString()));
+                else fullPaths(x.getValue(), base);
+            }
+        }
+    }
+
+    private static boolean isStatic(JsonElement e) {
+        return e.isJsonPrimitive() && e.getAsString().startsWith("static/");
     }
 
     private static JsonObject bankItem(JsonObject b, JsonObject u) {

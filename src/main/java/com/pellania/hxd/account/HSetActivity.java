@@ -73,9 +73,9 @@ public class HSetActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// When pwd is 0 the set-password screen opens with reset=true and the current
-				// token. Otherwise the change-password screen opens.
-				if(YUser.getInstance().getInfo().pwd == 0){
+				// When pwd is 1 (no password yet) the set-password screen opens with reset=true and
+				// the current token. Otherwise the change-password screen opens.
+				if(YUser.getInstance().getInfo().pwd == 1){
 
 					Intent intent = new Intent(mContext, YSetPwdActivity.class);
 					intent.putExtra("reset", true);

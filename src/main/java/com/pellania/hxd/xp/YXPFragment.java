@@ -155,13 +155,13 @@ public class YXPFragment extends Fragment {
                     case R.id.radiobutton1:
                         mAdapter2 = new Myadapter(getContext(), list2, R.layout.list_guanzhu_item, new String[]{"imageview", "name", "love", "guanzhu"}, new int[]{R.id.imageView, R.id.textView, R.id.textView1, R.id.textView2});
                         mListView.setAdapter(mAdapter2);
-                        // The callback runs off the main thread. list2 is rebuilt there, and only
-                        // the notify is posted to the UI thread.
+                        // The callback runs off the main thread. The rows are built there and
+                        // swapped into list2 on the UI thread, with the notify.
                         YUser.getInstance().guanzhuList(page,new YResultCallback() {
                             @Override
                             public void result(YResultBean data) {
                                 if (data.success.equals("1")) {
-                                    list2.clear();
+                                    final List<Map<String, Object>> rows = new ArrayList<>();
                                     for (YGZEntity post : (List<YGZEntity>) data.data.getList()) {
                                         Map<String, Object> map = new HashMap<String, Object>();
                                         map.put("imageview", post.logo);
@@ -171,11 +171,13 @@ public class YXPFragment extends Fragment {
                                         // the unfollow click can find the user.
                                         map.put("id", post.id);
                                         map.put("guanzhu", "取消关注");
-                                        list2.add(map);
+                                        rows.add(map);
                                     }
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            list2.clear();
+                                            list2.addAll(rows);
                                             mAdapter2.notifyDataSetChanged();
                                         }
                                     });
@@ -279,7 +281,7 @@ public class YXPFragment extends Fragment {
                                     @Override
                                     public void result(YResultBean data) {
                                         if (data.success.equals("1")) {
-                                            list2.clear();
+                                            final List<Map<String, Object>> rows = new ArrayList<>();
                                             for (YGZEntity post : (List<YGZEntity>) data.data.getList()) {
                                                 Map<String, Object> map = new HashMap<String, Object>();
                                                 map.put("imageview", post.logo);
@@ -287,11 +289,13 @@ public class YXPFragment extends Fragment {
                                                 map.put("love", post.fans_num + "人关注");
                                                 map.put("id", post.id);
                                                 map.put("guanzhu", "取消关注");
-                                                list2.add(map);
+                                                rows.add(map);
                                             }
                                             getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    list2.clear();
+                                                    list2.addAll(rows);
                                                     mAdapter2.notifyDataSetChanged();
                                                 }
                                             });
