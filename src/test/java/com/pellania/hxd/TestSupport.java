@@ -5,6 +5,8 @@ import android.os.Looper;
 import com.pellania.hxd.account.YUser;
 import com.pellania.hxd.server.StubServer;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +42,10 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public static boolean toast(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     /** Logs in through YUser as the login screen does, then loads the home payload as MainActivity does. */

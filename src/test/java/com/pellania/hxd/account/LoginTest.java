@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,9 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    static boolean toast(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
-    }
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -63,7 +59,7 @@ public class LoginTest {
         type(login, R.id.editText, TestSupport.USER);
         type(login, R.id.editText2, "654321");
         login.findViewById(R.id.button4).performClick();
-        TestSupport.waitFor(() -> toast("密码错误"));
+        TestSupport.waitFor(() -> TestSupport.toast("密码错误"));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", SPBean.get(login, "token"));
     }
@@ -76,17 +72,17 @@ public class LoginTest {
         HCodeLoginActivity screen = Robolectric.buildActivity(HCodeLoginActivity.class, intent).setup().get();
 
         screen.findViewById(R.id.button2).performClick();
-        TestSupport.waitFor(() -> toast("请输入手机号"));
+        TestSupport.waitFor(() -> TestSupport.toast("请输入手机号"));
         screen.findViewById(R.id.button3).performClick();
-        TestSupport.waitFor(() -> toast("请获取验证码"));
+        TestSupport.waitFor(() -> TestSupport.toast("请获取验证码"));
 
         String phone = "13800000001";
         type(screen, R.id.editText1, phone);
         screen.findViewById(R.id.button2).performClick();
-        TestSupport.waitFor(() -> toast("验证码已发送"));
+        TestSupport.waitFor(() -> TestSupport.toast("验证码已发送"));
         type(screen, R.id.editText2, "x");
         screen.findViewById(R.id.button3).performClick();
-        TestSupport.waitFor(() -> toast("验证码错误"));
+        TestSupport.waitFor(() -> TestSupport.toast("验证码错误"));
 
         type(screen, R.id.editText2, StubServer.smsCode(phone));
         screen.findViewById(R.id.button3).performClick();

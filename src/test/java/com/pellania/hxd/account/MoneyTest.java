@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -30,9 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
 
-    private static boolean toast(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
-    }
 
     private static String cell(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
@@ -109,11 +105,11 @@ public class MoneyTest {
         EditText amount = (EditText) cash.findViewById(R.id.editText2);
         amount.setText(before.add(BigDecimal.ONE).toPlainString());
         cash.findViewById(R.id.button7).performClick();
-        TestSupport.waitFor(() -> toast("余额不足"));
+        TestSupport.waitFor(() -> TestSupport.toast("余额不足"));
         assertFalse(cash.isFinishing());
         amount.setText("12.34");
         cash.findViewById(R.id.button7).performClick();
-        TestSupport.waitFor(() -> toast("提现申请已提交，请等待审核"));
+        TestSupport.waitFor(() -> TestSupport.toast("提现申请已提交，请等待审核"));
         assertTrue(cash.isFinishing());
 
         assertEquals(before.subtract(new BigDecimal("12.34")), new BigDecimal(balance()));
@@ -133,12 +129,12 @@ public class MoneyTest {
         ((EditText) info.findViewById(R.id.editText1)).setText(realname);
         ((EditText) info.findViewById(R.id.editText2)).setText("110101199203031234");
         info.findViewById(R.id.button1).performClick();
-        TestSupport.waitFor(() -> toast("请填写完整信息（缺少alipay）"));
+        TestSupport.waitFor(() -> TestSupport.toast("请填写完整信息（缺少alipay）"));
         assertFalse(realname.equals(YUser.getInstance().getInfo().getRealname()));
 
         ((EditText) info.findViewById(R.id.editText3)).setText("wang@example.com");
         info.findViewById(R.id.button1).performClick();
-        TestSupport.waitFor(() -> toast("保存成功"));
+        TestSupport.waitFor(() -> TestSupport.toast("保存成功"));
         TestSupport.waitFor(() -> realname.equals(YUser.getInstance().getInfo().getRealname()));
 
         YCashActivity cash = Robolectric.buildActivity(YCashActivity.class).setup().get();

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
-import static com.pellania.hxd.account.LoginTest.toast;
+import static com.pellania.hxd.TestSupport.toast;
 import static com.pellania.hxd.account.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

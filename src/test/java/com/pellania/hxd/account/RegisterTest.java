@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Random;
 
-import static com.pellania.hxd.account.LoginTest.toast;
+import static com.pellania.hxd.TestSupport.toast;
 import static com.pellania.hxd.account.LoginTest.type;
 
 /** Registering a new account from the login screen: code, check, register, logged in. */

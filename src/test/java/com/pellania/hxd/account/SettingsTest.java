@@ -48,7 +48,7 @@ public class SettingsTest {
     public void logoutClosesScreensAndClearsToken() {
         String token = YUser.getInstance().getToken();
         set.findViewById(R.id.textView3).performClick();
-        TestSupport.waitFor(() -> LoginTest.toast("退出成功"));
+        TestSupport.waitFor(() -> TestSupport.toast("退出成功"));
         LoginTest.started(set, YLoginActivity.class);
         assertTrue(main.isFinishing());
         assertTrue(set.isFinishing());

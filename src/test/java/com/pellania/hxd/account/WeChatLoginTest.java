@@ -63,7 +63,7 @@ public class WeChatLoginTest {
 
         WXEntryActivity cancelled = Robolectric.buildActivity(WXEntryActivity.class,
                 weChatAnswer(BaseResp.ErrCode.ERR_USER_CANCEL, null, "login")).setup().get();
-        assertTrue(LoginTest.toast("取消操作"));
+        assertTrue(TestSupport.toast("取消操作"));
         assertTrue(cancelled.isFinishing());
 
         String code = UUID.randomUUID().toString();
@@ -85,7 +85,7 @@ public class WeChatLoginTest {
         set.findViewById(R.id.textView1).performClick();
         String second = UUID.randomUUID().toString();
         Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(BaseResp.ErrCode.ERR_OK, second, "bind")).setup();
-        TestSupport.waitFor(() -> LoginTest.toast("绑定成功"));
+        TestSupport.waitFor(() -> TestSupport.toast("绑定成功"));
 
         YUser.getInstance().getInfo(new YResultCallback() {
         });

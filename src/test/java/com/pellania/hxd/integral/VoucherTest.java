@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,9 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VoucherTest {
 
-    private static boolean toast(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
-    }
 
     @Test
     public void submitVoucherWithCameraPhoto() throws Exception {
@@ -64,12 +60,12 @@ public class VoucherTest {
         TestSupport.waitFor(() -> sample.getDrawable() != null);
 
         hbd.findViewById(R.id.button2).performClick();
-        TestSupport.waitFor(() -> toast("请选择类型"));
+        TestSupport.waitFor(() -> TestSupport.toast("请选择类型"));
         TestSupport.waitFor(() -> grid.getChildCount() == 2);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.textView2).getVisibility());
         hbd.findViewById(R.id.button2).performClick();
-        TestSupport.waitFor(() -> toast("请输入兑换码"));
+        TestSupport.waitFor(() -> TestSupport.toast("请输入兑换码"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         hbd.findViewById(R.id.imageView2).performClick();
@@ -84,7 +80,7 @@ public class VoucherTest {
         }
         shadowOf(hbd).clearNextStartedActivities();
         shadowOf(hbd).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        TestSupport.waitFor(() -> toast("上传成功"));
+        TestSupport.waitFor(() -> TestSupport.toast("上传成功"));
         ImageView photo = (ImageView) hbd.findViewById(R.id.imageView2);
         TestSupport.waitFor(() -> photo.getDrawable() != null && photo.getDrawable().getIntrinsicWidth() == 64);
         assertEquals(48, photo.getDrawable().getIntrinsicHeight());

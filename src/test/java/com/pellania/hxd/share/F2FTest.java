@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -33,16 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class F2FTest {
 
-    private static boolean toast(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
-    }
 
     @Test
     public void registersFriendWithInviter() {
         TestSupport.login("13800000003");
         HF2FActivity activity = Robolectric.buildActivity(HF2FActivity.class).setup().get();
         activity.findViewById(R.id.button1).performClick();
-        assertTrue(toast("请输入手机号"));
+        assertTrue(TestSupport.toast("请输入手机号"));
 
         activity.findViewById(R.id.checkbox).performClick();
         Intent protocol = shadowOf(activity).getNextStartedActivity();
@@ -56,7 +52,7 @@ public class F2FTest {
         System.setOut(new PrintStream(sms, true));
         try {
             activity.findViewById(R.id.button1).performClick();
-            TestSupport.waitFor(() -> toast("验证码已发送"));
+            TestSupport.waitFor(() -> TestSupport.toast("验证码已发送"));
         } finally {
             System.setOut(out);
         }
@@ -68,7 +64,7 @@ public class F2FTest {
         ((EditText) activity.findViewById(R.id.editText3)).setText(TestSupport.PASSWORD);
         ((EditText) activity.findViewById(R.id.editText2)).setText("x" + code.group(1));
         activity.findViewById(R.id.button2).performClick();
-        TestSupport.waitFor(() -> toast("验证码错误"));
+        TestSupport.waitFor(() -> TestSupport.toast("验证码错误"));
 
         ((EditText) activity.findViewById(R.id.editText2)).setText(code.group(1));
         activity.findViewById(R.id.button2).performClick();

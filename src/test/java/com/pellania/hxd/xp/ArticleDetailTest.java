@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,9 +40,6 @@ public class ArticleDetailTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static boolean toast(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
-    }
 
     @Test
     public void showsArticleFavouritesThenRemovesAndLikes() {
@@ -56,20 +52,20 @@ public class ArticleDetailTest {
         assertEquals("收藏", text(detail, R.id.textView5));
 
         detail.findViewById(R.id.textView5).performClick();
-        TestSupport.waitFor(() -> toast("收藏成功") && text(detail, R.id.textView5).equals("取消"));
+        TestSupport.waitFor(() -> TestSupport.toast("收藏成功") && text(detail, R.id.textView5).equals("取消"));
         detail.findViewById(R.id.textView5).performClick();
-        TestSupport.waitFor(() -> toast("已取消收藏") && text(detail, R.id.textView5).equals("收藏"));
+        TestSupport.waitFor(() -> TestSupport.toast("已取消收藏") && text(detail, R.id.textView5).equals("收藏"));
 
         detail.findViewById(R.id.textView6).performClick();
-        TestSupport.waitFor(() -> toast("收藏成功"));
+        TestSupport.waitFor(() -> TestSupport.toast("收藏成功"));
         detail.findViewById(R.id.textView6).performClick();
-        TestSupport.waitFor(() -> toast("您已收藏过了"));
+        TestSupport.waitFor(() -> TestSupport.toast("您已收藏过了"));
 
         YXPdetailActivity again = open("202").get();
         assertEquals(String.valueOf(loves + 1), text(again, R.id.textView9));
         assertEquals("取消", text(again, R.id.textView5));
         again.findViewById(R.id.textView5).performClick();
-        TestSupport.waitFor(() -> toast("已取消收藏") && text(again, R.id.textView5).equals("收藏"));
+        TestSupport.waitFor(() -> TestSupport.toast("已取消收藏") && text(again, R.id.textView5).equals("收藏"));
     }
 
     @Test
@@ -122,7 +118,7 @@ public class ArticleDetailTest {
         assertEquals(YUser.getInstance().getInfo().getNickname(), ((TextView) own.findViewById(R.id.textView1)).getText().toString());
         assertEquals(View.VISIBLE, own.findViewById(R.id.imageViewDel).getVisibility());
         own.findViewById(R.id.imageViewDel).performClick();
-        TestSupport.waitFor(() -> toast("删除成功") && row(comments, mine) == null);
+        TestSupport.waitFor(() -> TestSupport.toast("删除成功") && row(comments, mine) == null);
         assertTrue(row(comments, theirs) != null);
     }
 }

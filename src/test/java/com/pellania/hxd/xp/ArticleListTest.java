@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,9 +28,6 @@ public class ArticleListTest {
         return ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
     }
 
-    private static boolean toast(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
-    }
 
     @Test
     public void listSearchFollowAndMyFollows() {
@@ -55,9 +51,9 @@ public class ArticleListTest {
         assertEquals("203", detail.getStringExtra("postid"));
 
         row.findViewById(R.id.textView2).performClick();
-        TestSupport.waitFor(() -> toast("关注成功"));
+        TestSupport.waitFor(() -> TestSupport.toast("关注成功"));
         row.findViewById(R.id.textView2).performClick();
-        TestSupport.waitFor(() -> toast("您已关注过了"));
+        TestSupport.waitFor(() -> TestSupport.toast("您已关注过了"));
 
         search.setQuery("", false);
         TestSupport.waitFor(() -> rows(listView).getCount() == 4);
@@ -73,6 +69,6 @@ public class ArticleListTest {
         assertEquals("旅行刷卡族", ((TextView) follow.findViewById(R.id.textView)).getText().toString());
         assertEquals("取消关注", ((TextView) follow.findViewById(R.id.textView2)).getText().toString());
         follow.findViewById(R.id.textView2).performClick();
-        TestSupport.waitFor(() -> toast("已取消关注") && rows(listView).getCount() == 0);
+        TestSupport.waitFor(() -> TestSupport.toast("已取消关注") && rows(listView).getCount() == 0);
     }
 }
