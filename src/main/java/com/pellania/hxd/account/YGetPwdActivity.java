@@ -63,7 +63,7 @@ public class YGetPwdActivity extends BaseActivity {
             public void onClick(View view) {
                 // Next needs a fetched code; the entered code is checked before the new password
                 // is set.
-                if (code == null || code.data == null) {
+                if (code == null) {
                     showToast("请获取验证码");
                     return;
                 }

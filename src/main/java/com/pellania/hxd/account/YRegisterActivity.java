@@ -58,7 +58,7 @@ public class YRegisterActivity extends BaseActivity {
         findViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (code == null || code.data == null) {
+                if (code == null) {
                     showToast("请获取验证码");
                     return;
                 }
