@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import com.pellania.hxd.utils.YImageUtil;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * 从相册里选图片　或者调用相机拍照
@@ -80,32 +79,6 @@ public class YImageWay{
                 mBank.dismiss();
             }
         });
-    }
-
-
-    /**
-     * 在SD卡上创建一个文件
-     */
-    private File getTempFile() {
-        // Falls back to the fragment's activity when this object was built from a Fragment.
-        String sdCardPath = YImageUtil.getTempFileDir(mContext == null ? mFragment.getActivity() : mContext);
-        File file = new File(sdCardPath);
-        if (!file.exists())
-        {
-            file.mkdirs();
-        }
-
-        // Assumes getTempFileDir returns a path ending in a separator, since the file name is
-        // appended directly.
-        String path = sdCardPath + YImageUtil.getFileName() + IMAGE_TYPE;
-
-        File file2 = new File(path);
-        try {
-            // A failure to create the file is ignored; the returned File may not exist on disk.
-            file2.createNewFile();
-        } catch (IOException e) {
-        }
-        return file2;
     }
 
 
