@@ -617,9 +617,9 @@ public class YPromotionDetailActivity extends BaseActivity {
                                 @Override
                                 public void result(YResultBean bean) {
                                     super.result(bean);
-                                    // The result of this check is discarded; the toast appears
-                                    // either way and the list is not refreshed.
-                                    bean.success.equals("1");
+                                    // On a successful delete the list is refetched; the toast
+                                    // appears either way.
+                                    if (bean.success.equals("1")) getComment();
                                     showToast(bean.msg);
                                 }
                             });

@@ -34,7 +34,9 @@ public class MoneyOrdersTest {
     public void ordersByStatusAndContactService() {
         TestSupport.login(TestSupport.USER);
         HMallActivity mall = Robolectric.buildActivity(HMallActivity.class, new Intent().putExtra("index", 2)).setup().get();
-        assertTrue(((RadioButton) mall.findViewById(R.id.radiobutton2)).isChecked());
+        RadioButton doneTab = mall.findViewById(R.id.radiobutton2);
+        assertTrue(doneTab.isChecked());
+        assertEquals("已完成", doneTab.getText().toString());
         ListView list = (ListView) mall.findViewById(R.id.listView);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 1
                 && text(list.getAdapter().getView(0, null, list), R.id.textView1).equals("中国工商银行 星巴克中杯券"));
@@ -44,7 +46,9 @@ public class MoneyOrdersTest {
         assertEquals(View.GONE, done.findViewById(R.id.textView).getVisibility());
         assertEquals(View.INVISIBLE, done.findViewById(R.id.textView6).getVisibility());
 
-        mall.findViewById(R.id.radiobutton3).performClick();
+        RadioButton rejectedTab = mall.findViewById(R.id.radiobutton3);
+        assertEquals("已驳回", rejectedTab.getText().toString());
+        rejectedTab.performClick();
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 1
                 && text(list.getAdapter().getView(0, null, list), R.id.textView1).equals("招商银行 哈根达斯单球券"));
         View rejected = list.getAdapter().getView(0, null, list);

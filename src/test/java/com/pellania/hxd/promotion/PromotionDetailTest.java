@@ -102,6 +102,7 @@ public class PromotionDetailTest {
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         TestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> comments.getAdapter().getCount() == before);
     }
 
     @Test
