@@ -60,7 +60,7 @@ public class AgentFragment extends Fragment {
     private float mPosY;
     private float mCurrentPosX;
     private float mCurrentPosY;
-    SpannableString sp, sp2, sp3, sp32, sp4, sp42;
+    SpannableString sp, sp2, sp3 = new SpannableString(""), sp32 = new SpannableString(""), sp4 = new SpannableString(""), sp42 = new SpannableString("");
     String s1 = "", s3 = "", s31 = "", s33 = "", s41 = "",s43 = "";
 
     private String type = "0";
@@ -335,7 +335,8 @@ public class AgentFragment extends Fragment {
 
     private String level = "1";
     /**
-     * The dialog text comes from fields that only the getAgent() callback fills. Level "1" shows
+     * The dialog text comes from fields that the getAgent() callback fills; before it returns they
+     * are empty. Level "1" shows
      * the a3 text and any other level shows the a4 text. The level parameter shadows the field of
      * the same name, so the confirm click uses the value captured here.
      */

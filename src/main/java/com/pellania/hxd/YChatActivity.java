@@ -68,8 +68,9 @@ public class YChatActivity extends FragmentActivity{
         args.putString("avatar", getIntent().getStringExtra("avatar"));
         args.putString("avatar2", avatar);//用户头像
         chatFragment.setArguments(args);
-        // The fragment is added on every onCreate, including after a configuration change.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        // After a configuration change the restored fragment is kept, so it is added only once.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
 
     }
 

@@ -53,9 +53,10 @@ public class YImageWay{
     }
     public void show(View view){
 
-        // Uses mContext directly, so show() works only with the Activity constructor and throws
-        // with the Fragment one.
-        View pop = mContext.getLayoutInflater().inflate(R.layout.pop_pic,null);
+        Activity ct = mContext;
+        if(ct == null)
+            ct = mFragment.getActivity();
+        View pop = ct.getLayoutInflater().inflate(R.layout.pop_pic,null);
 
         final PopupWindow mBank = new PopupWindow(pop, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,13 +121,13 @@ public class YShareWindow {
     }
 
     public void show(){
-        mPopShare.showAtLocation(popupView,
+        mPopShare.showAtLocation(((Activity) mContext).getWindow().getDecorView(),
                 Gravity.CENTER, 0, 0);
     }
 
     /**
      * Writes the launcher icon once to images/icon.png so the share SDK gets a file path; later
-     * calls reuse the file. Returns null if any step throws.
+     * calls reuse the file. Returns null if any step throws, and a half-written file is deleted.
      */
     private String getLogoImagePath() {
         String path = null;
@@ -150,6 +151,8 @@ public class YShareWindow {
             }
         }catch(Throwable t){
             t.printStackTrace();
+            if (path != null)
+                new File(path).delete();
             path = null;
         }
         return path;
@@ -209,7 +212,7 @@ public class YShareWindow {
             @Override
             public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 //成功的调用
-                if(YUser.getInstance().getUserInfo().getOpenid().equals(""))
+                if(mIVShare != null && TextUtils.isEmpty(YUser.getInstance().getUserInfo().getOpenid()))
                     mIVShare.setVisibility(View.VISIBLE);
 
             }

@@ -115,6 +115,8 @@ public class OkHttpProcessor implements IHttpProcessor {
             if (response.isSuccessful()) {
                 Gson gson = new Gson();
                 bean = gson.fromJson(response.body().string(), c);
+            } else {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ public class WeChat2Processer implements ICSProcesser {
                 WindowManager.LayoutParams.WRAP_CONTENT, true);
         mPopBank.setTouchable(true);
         mPopBank.setOutsideTouchable(true);
-        mPopBank.showAtLocation(view, Gravity.CENTER, 0, 0);
+        mPopBank.showAtLocation(((Activity)con).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         final Button copy = (Button) view.findViewById(R.id.button);
         ((TextView)view.findViewById(R.id.textView)).setText("客服微信号："+wx);
         copy.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class WeChat2Processer implements ICSProcesser {
                 WindowManager.LayoutParams.WRAP_CONTENT, true);
         mPopBank.setTouchable(true);
         mPopBank.setOutsideTouchable(true);
-        mPopBank.showAtLocation(view, Gravity.CENTER, 0, 0);
+        mPopBank.showAtLocation(((Activity)con).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         final Button copy = (Button) view.findViewById(R.id.button);
         ((TextView)view.findViewById(R.id.textView)).setText("客服微信号："+wx);
         copy.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class WeChat2Processer implements ICSProcesser {
             public void onClick(View v) {
                 mPopBank.dismiss();
                 ClipboardManager clipboardManager = (ClipboardManager) con.getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboardManager.setText("好享兑");
+                clipboardManager.setText(wx);
                 Intent intent = new Intent();
                 ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                 intent.setAction(Intent.ACTION_MAIN);

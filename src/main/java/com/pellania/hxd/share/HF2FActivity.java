@@ -72,9 +72,8 @@ public class HF2FActivity extends BaseActivity{
                     showToast("请输入手机号");
                     return;
                 }
-                // The text is matched against itself as a pattern, so any input with no regex
-                // metacharacters passes this check.
-                if (!phone.matches(phone)) {
+                // A mobile number is 11 digits starting with 1.
+                if (!phone.matches("1\\d{10}")) {
                     showToast("您输入的手机号不正确");
                     return;
                 }
@@ -97,11 +96,15 @@ public class HF2FActivity extends BaseActivity{
         mBtnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (code == null) {
+                    showToast("请获取验证码");
+                    return;
+                }
                 // The number typed into the phone field is used as the new account's username.
                 final String username=mETPhone.getText().toString();
                 final String password=mETPwd.getText().toString();
-                // code is only assigned once a code request has run, so this reads
-                // code.data.sms_token; both calls reuse the token from the same code response.
+                // code is only assigned once a code request has run; both calls reuse the token
+                // from the same code response.
                 YUser.getInstance().check(username,mETCode.getText().toString(),
                         code.data.sms_token,inviter,new YResultCallback(){
                             @Override
@@ -144,7 +147,8 @@ public class HF2FActivity extends BaseActivity{
     }
 
     /**
-     * Created only when a code request succeeds; each success schedules a new timer.
+     * Created only when a code request succeeds; each success cancels the previous timer and
+     * schedules a new one, and the timer is cancelled when the screen is destroyed.
      */
     TimerTask task;
     Timer timer;
@@ -167,6 +171,8 @@ public class HF2FActivity extends BaseActivity{
             }else if(code.success.equals("1")){
                 // A delay of 0 with a 1000 ms period makes the first tick fire at once, then once
                 // a second.
+                if (timer != null)
+                    timer.cancel();
                 timer = new Timer();
                 task = new MyTimerTask();
                 timer.schedule(task, 0, 1000);
@@ -220,4 +226,11 @@ public class HF2FActivity extends BaseActivity{
         }
     };
     private String inviter="";
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null)
+            timer.cancel();
+    }
 }

@@ -105,14 +105,14 @@ public class YImgScrollAdapter extends PagerAdapter {
             });
         }
 
-        // Added at index 0; destroyItem removes nothing, so views already added stay in the
-        // container.
+        // Added at index 0; destroyItem removes it again when the pager drops the page.
         container.addView(image, 0);
         return image;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override
