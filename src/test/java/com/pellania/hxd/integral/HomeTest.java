@@ -68,6 +68,9 @@ public class HomeTest {
         assertEquals(2, banner.getAdapter().getCount());
         assertEquals(2, ((RadioGroup) home.findViewById(R.id.radiogroup)).getChildCount());
         View page = (View) banner.getAdapter().instantiateItem(banner, 0);
+        int pages = banner.getChildCount();
+        banner.getAdapter().destroyItem(banner, 0, page);
+        assertEquals(pages - 1, banner.getChildCount());
         page.performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(YWebActivity.class.getName(), web.getComponent().getClassName());

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.pellania.hxd.R;
 import com.pellania.hxd.TestSupport;
+import com.pellania.hxd.YImageWay;
 import com.pellania.hxd.account.HMallActivity;
 
 import org.junit.Test;
@@ -39,6 +41,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VoucherTest {
 
+
+    @Test
+    public void photoChoiceFromAFragment() {
+        TestSupport.login(TestSupport.USER);
+        HBDActivity hbd = Robolectric.buildActivity(HBDActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        Fragment fragment = new Fragment();
+        hbd.getSupportFragmentManager().beginTransaction().add(fragment, "photo").commitNow();
+        new YImageWay(fragment, 1, 2).show(hbd.findViewById(R.id.imageView2));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.button2).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(hbd).getNextStartedActivityForResult().intent.getAction());
+    }
 
     @Test
     public void submitVoucherWithCameraPhoto() throws Exception {

@@ -109,7 +109,8 @@ public class ChatTest {
         assertEquals(1, reopen.getIntExtra("chatType", 0));
         assertEquals("小李", reopen.getStringExtra("nickname2"));
         assertEquals(me, reopen.getStringExtra("nickname"));
-        YChatActivity again = Robolectric.buildActivity(YChatActivity.class, reopen).setup().get();
+        YChatActivity again = Robolectric.buildActivity(YChatActivity.class, reopen).setup().recreate().get();
         assertTrue(shows(again, text));
+        assertEquals(1L, again.getSupportFragmentManager().getFragments().stream().filter(f -> f != null).count());
     }
 }

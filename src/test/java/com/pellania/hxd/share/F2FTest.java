@@ -40,6 +40,12 @@ public class F2FTest {
         activity.findViewById(R.id.button1).performClick();
         assertTrue(TestSupport.toast("请输入手机号"));
 
+        activity.findViewById(R.id.button2).performClick();
+        assertTrue(TestSupport.toast("请获取验证码"));
+        ((EditText) activity.findViewById(R.id.editText1)).setText("12345");
+        activity.findViewById(R.id.button1).performClick();
+        assertTrue(TestSupport.toast("您输入的手机号不正确"));
+
         activity.findViewById(R.id.checkbox).performClick();
         Intent protocol = shadowOf(activity).getNextStartedActivity();
         assertEquals(YWebActivity.class.getName(), protocol.getComponent().getClassName());

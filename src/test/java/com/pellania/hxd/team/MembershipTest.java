@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Membership levels tab (MainActivity "index" 3): the level pages, their arrows and the Alipay upgrade. */
@@ -94,6 +95,14 @@ public class MembershipTest {
         payAndConfirm(first, R.id.button1);
         TestSupport.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void buyBeforeTheLevelTextsArriveOpensTheDialog() {
+        openTab(TestSupport.USER);
+        page(0).findViewById(R.id.imageView2).performClick();
+        page(2).findViewById(R.id.button2).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
