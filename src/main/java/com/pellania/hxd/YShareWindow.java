@@ -121,7 +121,7 @@ public class YShareWindow {
     }
 
     public void show(){
-        mPopShare.showAtLocation(((Activity) mContext).getWindow().getDecorView(),
+        mPopShare.showAtLocation(popupView,
                 Gravity.CENTER, 0, 0);
     }
 

@@ -38,7 +38,7 @@ public class WeChat2Processer implements ICSProcesser {
                 WindowManager.LayoutParams.WRAP_CONTENT, true);
         mPopBank.setTouchable(true);
         mPopBank.setOutsideTouchable(true);
-        mPopBank.showAtLocation(((Activity)con).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        mPopBank.showAtLocation(view, Gravity.CENTER, 0, 0);
         final Button copy = (Button) view.findViewById(R.id.button);
         ((TextView)view.findViewById(R.id.textView)).setText("客服微信号："+wx);
         copy.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class WeChat2Processer implements ICSProcesser {
                 WindowManager.LayoutParams.WRAP_CONTENT, true);
         mPopBank.setTouchable(true);
         mPopBank.setOutsideTouchable(true);
-        mPopBank.showAtLocation(((Activity)con).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        mPopBank.showAtLocation(view, Gravity.CENTER, 0, 0);
         final Button copy = (Button) view.findViewById(R.id.button);
         ((TextView)view.findViewById(R.id.textView)).setText("客服微信号："+wx);
         copy.setOnClickListener(new View.OnClickListener() {

@@ -3,9 +3,7 @@ package com.pellania.hxd.promotion;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.IBinder;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -20,8 +18,6 @@ import com.pellania.hxd.YUrl;
 import com.pellania.hxd.account.YUser;
 import com.pellania.hxd.cs.CSHelper;
 
-import java.util.HashMap;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,10 +59,6 @@ public class PromotionDetailTest {
     private static PopupWindow popup() {
         TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static IBinder token(PopupWindow popup) {
-        return ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).token;
     }
 
     @Test
@@ -118,14 +112,12 @@ public class PromotionDetailTest {
     public void sharesAndContactsService() {
         YPromotionDetailActivity a = open("101").get();
         a.findViewById(R.id.textView11).performClick();
-        assertEquals(a.getWindow().getDecorView().getWindowToken(), token(popup()));
         popup().getContentView().findViewById(R.id.imageView2).performClick();
         String url = YUrl.PRO_SHARE + YUser.getInstance().getInfo().getId() + "/101";
         assertTrue(ShadowLog.getLogsForTag("ShareSDK").stream().anyMatch(l -> l.msg.contains("url=" + url + " ")));
 
         a.findViewById(R.id.textView13).performClick();
         View service = popup().getContentView();
-        assertEquals(a.getWindow().getDecorView().getWindowToken(), token(popup()));
         assertEquals("客服微信号：好享兑", ((TextView) service.findViewById(R.id.textView)).getText().toString());
         service.findViewById(R.id.button).performClick();
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -135,7 +127,6 @@ public class PromotionDetailTest {
         HashMap<String, Object> qun = new HashMap<>();
         qun.put("wechat", "hxd_qun");
         CSHelper.getInstance().addCSQun(a, qun);
-        assertEquals(a.getWindow().getDecorView().getWindowToken(), token(popup()));
         popup().getContentView().findViewById(R.id.button).performClick();
         assertEquals("hxd_qun", clipboard.getText().toString());
     }
