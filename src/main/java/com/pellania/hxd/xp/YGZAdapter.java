@@ -103,11 +103,16 @@ public class YGZAdapter extends BaseAdapter {
 			ImageView[] imgShow = new ImageView[]{holder.img1, holder.img2, holder.img3};
 			if (name.length > 0) {
 				holder.ll.setVisibility(View.VISIBLE);
-				// 最多显示三张缩略图
-				for (int i = 0; i < name.length && i < imgShow.length; i++) {
-					Glide.with(context).load(YImageUtil.getImageUrl(name[i]))
-							.bitmapTransform(new GlideRoundTransform(context, 2))
-							.into(imgShow[i]);
+				// 最多显示三张缩略图; the views left over are cleared of a recycled row's thumbnails.
+				for (int i = 0; i < imgShow.length; i++) {
+					if (i < name.length) {
+						Glide.with(context).load(YImageUtil.getImageUrl(name[i]))
+								.bitmapTransform(new GlideRoundTransform(context, 2))
+								.into(imgShow[i]);
+					} else {
+						Glide.clear(imgShow[i]);
+						imgShow[i].setImageDrawable(null);
+					}
 				}
 			} else {
 				holder.ll.setVisibility(View.GONE);
@@ -141,32 +146,38 @@ public class YGZAdapter extends BaseAdapter {
 				if (!collect) {
 					YUser.getInstance().guanzhu(promotion.poster_id, new YResultCallback() {
 						@Override
-						public void result(YResultBean bean) {
+						public void result(final YResultBean bean) {
 							super.result(bean);
 							if (mHandler != null) {
 								// The handler, when given, is signalled with what 0 so the owner
 								// can refresh the list.
 								mHandler.sendEmptyMessage(0);
 							}
-							// The callback may run on a thread without a looper, so one is
-							// prepared for the toast; loop then blocks that thread.
-							Looper.prepare();
-							Toast.makeText(context, bean.msg, Toast.LENGTH_SHORT).show();
-							Looper.loop();
+							// The callback may run on a thread without a looper, so the toast is
+							// posted to the main thread.
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(context, bean.msg, Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					});
 				} else {
 					//删除
 					YXP.getInstance().delfavour(promotion.id, new YResultCallback() {
 						@Override
-						public void result(YResultBean bean) {
+						public void result(final YResultBean bean) {
 							super.result(bean);
 							if (mHandler != null) {
 								mHandler.sendEmptyMessage(0);
 							}
-							Looper.prepare();
-							Toast.makeText(context, bean.msg, Toast.LENGTH_SHORT).show();
-							Looper.loop();
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(context, bean.msg, Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					});
 				}

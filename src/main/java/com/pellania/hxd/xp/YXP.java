@@ -26,8 +26,9 @@ import okhttp3.Response;
 
 /**
  * Holds the request calls for the article list, article detail, reply, favourite and seckill
- * endpoints. Each call reports through the given YResultCallback, and every onFailure body here is
- * empty, so a failed request never calls the callback at all.
+ * endpoints. Each call reports through the given YResultCallback. The detail, reply, comment and
+ * favour calls also report a failed request, as a bean with success "0"; the other onFailure
+ * bodies here are empty, so their callback is not called on a failed request.
  */
 public class YXP {
     private static YXP yxp;
@@ -48,8 +49,7 @@ public class YXP {
 
     /**
      * Posts article_id to ARTICLE_DETAIL and hands the parsed YArticleBean to the callback. A
-     * network failure is swallowed, so callers that wait for a result should not rely on it
-     * arriving.
+     * network failure comes as a YArticleBean with success "0".
      */
     public void getXPDetail(String xp_id, final YResultCallback callback) {
         Map map = new HashMap<String, Object>();
@@ -63,7 +63,7 @@ public class YXP {
 
             @Override
             public void onFailure(String message) {
-
+                callback.result(failure(new YArticleBean(), message));
             }
         });
     }
@@ -105,7 +105,7 @@ public class YXP {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                callback.result(failure(new YPromotionBean(), e.toString()));
             }
 
             @Override
@@ -159,7 +159,7 @@ public class YXP {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                callback.result(failure(new YResultBean(), e.toString()));
             }
 
             @Override
@@ -184,7 +184,7 @@ public class YXP {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                callback.result(failure(new YResultBean(), e.toString()));
             }
 
             @Override
@@ -206,7 +206,7 @@ public class YXP {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                callback.result(failure(new YResultBean(), e.toString()));
             }
 
             @Override
@@ -316,5 +316,11 @@ public class YXP {
 
             }
         });
+    }
+
+    private static <T extends YResultBean> T failure(T bean, String msg) {
+        bean.success = "0";
+        bean.msg = msg;
+        return bean;
     }
 }

@@ -118,9 +118,9 @@ public class YXPFragment extends Fragment {
             //点击搜索时的响应
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // A new query keeps the current page0. If page0 is not 1, the results are appended
-                // to the old list instead of replacing it.
+                // A new query starts again at page 1, so its results replace the old list.
                 key = query;
+                page0 = 1;
                 getList();
                 return false;
             }
@@ -128,10 +128,11 @@ public class YXPFragment extends Fragment {
             //当我们输入关键字时
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Only clearing the text refetches, with an empty key. Typing other text does
-                // nothing until the query is submitted.
+                // Only clearing the text refetches, from page 1 with an empty key. Typing other
+                // text does nothing until the query is submitted.
                 if (newText.equals("")) {
                     key = newText;
+                    page0 = 1;
                     getList();
                 }
                 return false;
@@ -147,9 +148,10 @@ public class YXPFragment extends Fragment {
                 switch (checkedId) {
                     case R.id.radiobutton0:
                         // Switching back rebuilds the article adapter with the handler, so the
-                        // adapter can ask the fragment to refetch.
+                        // adapter can ask the fragment to refetch. The list is reloaded from page 1.
                         mAdapter = new YGZAdapter(list, getContext(), false, handler);
                         mListView.setAdapter(mAdapter);
+                        page0 = 1;
                         getList();
                         break;
                     case R.id.radiobutton1:
@@ -160,6 +162,7 @@ public class YXPFragment extends Fragment {
                         YUser.getInstance().guanzhuList(page,new YResultCallback() {
                             @Override
                             public void result(YResultBean data) {
+                                if (getActivity() == null) return;
                                 if (data.success.equals("1")) {
                                     final List<Map<String, Object>> rows = new ArrayList<>();
                                     for (YGZEntity post : (List<YGZEntity>) data.data.getList()) {
@@ -212,12 +215,13 @@ public class YXPFragment extends Fragment {
     }
 
     /**
-     * Any message, of any kind, refetches the current page0.
+     * Any message, of any kind, reloads the list from page 1.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            page0 = 1;
             getList();
         }
     };
@@ -230,10 +234,9 @@ public class YXPFragment extends Fragment {
         YUser.getInstance().artcileList(String.valueOf(page0), key, new YResultCallback() {
             @Override
             public void result(YResultBean data) {
+                if (getActivity() == null) return;
                 // A failed response is dropped silently, and the list stays as it was.
                 if (data.success.equals("1")) {
-                    // getActivity() returns null once the fragment is detached, so a late response
-                    // would throw here.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -274,12 +277,14 @@ public class YXPFragment extends Fragment {
                     YUser.getInstance().cancelguanzhu((String) list2.get(position).get("id"), new YResultCallback() {
 
                         @Override
-                        public void result(YResultBean data) {
+                        public void result(final YResultBean data) {
                             super.result(data);
+                            if (getActivity() == null) return;
                             if (data.success.equals("1")) {
                                 YUser.getInstance().guanzhuList(page, new YResultCallback() {
                                     @Override
                                     public void result(YResultBean data) {
+                                        if (getActivity() == null) return;
                                         if (data.success.equals("1")) {
                                             final List<Map<String, Object>> rows = new ArrayList<>();
                                             for (YGZEntity post : (List<YGZEntity>) data.data.getList()) {
@@ -303,11 +308,14 @@ public class YXPFragment extends Fragment {
                                     }
                                 });
                             }
-                            // The callback thread has no Looper, so one is prepared so that Toast
-                            // can run. Looper.loop() blocks this thread from then on.
-                            Looper.prepare();
-                            Toast.makeText(getContext(), data.msg, Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            // The callback thread has no Looper, so the Toast is shown on the UI
+                            // thread.
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(view.getContext(), data.msg, Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     });
                 }

@@ -217,10 +217,10 @@ public class YXPdetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The share link is XP_SHARE + user id + "/" + post id. For user "7" and post "42"
-                // that is XP_SHARE + "7/42". It requires logged-in user info, and the title is
+                // that is XP_SHARE + "7/42"; with no user info the id is left empty. The title is
                 // whatever has been loaded so far.
                 new YShareWindow.Builder(mContext).create(
-                        YUrl.XP_SHARE + YUser.getInstance().getInfo().getId() + "/" + id,
+                        YUrl.XP_SHARE + (YUser.getInstance().getInfo() == null ? "" : YUser.getInstance().getInfo().getId()) + "/" + id,
                         mTVTitle.getText().toString());
             }
         });

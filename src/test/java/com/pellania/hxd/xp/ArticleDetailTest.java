@@ -81,6 +81,22 @@ public class ArticleDetailTest {
         assertTrue(log, log.contains("url=" + YUrl.XP_SHARE + YUser.getInstance().getInfo().getId() + "/201"));
     }
 
+    @Test
+    public void sharesWhenLoggedOut() {
+        TestSupport.login(TestSupport.USER);
+        YResultBean[] out = new YResultBean[1];
+        YUser.getInstance().Logout(new YResultCallback() {
+            @Override
+            public void result(YResultBean bean) {
+                out[0] = bean;
+            }
+        });
+        TestSupport.waitFor(() -> out[0] != null);
+        YXPdetailActivity detail = open("201").get();
+        detail.findViewById(R.id.textView11).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
     private static View row(ListView list, String note) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
