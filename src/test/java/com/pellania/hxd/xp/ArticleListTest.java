@@ -1,9 +1,9 @@
 package com.pellania.hxd.xp;
 
 import android.content.Intent;
-import android.widget.ImageView;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
