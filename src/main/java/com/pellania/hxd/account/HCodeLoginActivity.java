@@ -94,6 +94,9 @@ public class HCodeLoginActivity extends BaseActivity {
             }
 
             if (code.success.equals("1")) {
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 task = new MyTimerTask();
                 timer.schedule(task, 0, 1000);
@@ -104,6 +107,14 @@ public class HCodeLoginActivity extends BaseActivity {
         }
     };
     private YUser.CodeBean code;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 
     class MyTimerTask extends TimerTask {
         @Override

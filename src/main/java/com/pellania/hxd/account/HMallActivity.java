@@ -131,6 +131,7 @@ public class HMallActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         getList();
     }
 

@@ -57,6 +57,10 @@ public class HMemberActivity extends BaseActivity {
 	 */
 	private String t = "1";
 	/**
+	 * The search text of the list shown; later pages are fetched with it.
+	 */
+	private String keywords = "";
+	/**
 	 * Index 0 belongs to the first tab and index 1 to the second. Types "3" and "4" put the same
 	 * endpoint in both slots.
 	 */
@@ -183,9 +187,7 @@ public class HMemberActivity extends BaseActivity {
 				if(scrollState == SCROLL_STATE_IDLE  
 						&& mListView.getLastVisiblePosition() == (mListView.getCount() - 1)){
 					page++;
-					// Paging always sends "" as keywords, so pages after the first drop any search
-					// text.
-					getList("");
+					getList(keywords);
 				}
 			}
 
@@ -221,19 +223,24 @@ public class HMemberActivity extends BaseActivity {
 	}
 
 	/**
-	 * Fetches one page for the current url, page and t. Page 1 replaces mList and later pages
-	 * append to it. On failure the list is left unchanged.
+	 * Fetches one page for the current url, page, keywords and t. Page 1 replaces mList and later
+	 * pages append to it. On failure the list is left unchanged.
 	 */
-	private void getList(String keywords){
+	private void getList(final String keywords){
+		this.keywords = keywords;
+		final String requestUrl = url, requestT = t;
+		final int requestPage = page;
 		YUser.getInstance().getMembers(url, String.valueOf(page), keywords, t, new YResultCallback() {
 
 			@Override
 			public void result(YResultBean result) {
 				super.result(result);
+				// A late reply to an earlier tab or search is dropped.
+				if (!requestUrl.equals(url) || !requestT.equals(t) || !keywords.equals(HMemberActivity.this.keywords)) {
+					return;
+				}
 				if(result.success.equals("1")){
-					// Checked when the reply arrives, so a page change made in the meantime
-					// affects whether the list is cleared.
-					if(page == 1){
+					if(requestPage == 1){
 						mList.clear();
 					}
 					for (Iterator iterator = result.data.getList().iterator(); iterator.hasNext();) {

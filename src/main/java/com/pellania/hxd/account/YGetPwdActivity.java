@@ -2,17 +2,17 @@ package com.pellania.hxd.account;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.pellania.hxd.BaseActivity;
 import com.pellania.hxd.R;
 import com.pellania.hxd.YResultBean;
 import com.pellania.hxd.YResultCallback;
 import com.pellania.hxd.YUrl;
+
+import java.util.regex.Pattern;
 
 /**
  * Password-recovery screen: request a code by phone, then continue.
@@ -48,7 +48,7 @@ public class YGetPwdActivity extends BaseActivity {
                 if (isNull(phone)) {
                     showToast("请输入手机号");
                     return;
-                } else if (!phone.matches(phone)) {
+                } else if (!Pattern.matches("1\\d{10}", phone)) {
                     showToast("您输入的手机号不正确");
                     return;
                 } else {
@@ -96,11 +96,7 @@ public class YGetPwdActivity extends BaseActivity {
         public void run() {
             code = YUser.getInstance().getCode(mETPhone.getText().toString(), mContext, YUrl.SEND_CODE);
             YUser.CodeBean baen = code;
-            // A Toast needs a Looper on this background thread. Looper.loop() blocks, so this
-            // thread never ends.
-            Looper.prepare();
-            Toast.makeText(mContext, code.msg, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            showToast(code == null ? "很抱歉，获取验证码失败！" : code.msg);
         }
     };
 }

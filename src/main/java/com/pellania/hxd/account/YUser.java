@@ -1,6 +1,7 @@
 package com.pellania.hxd.account;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -106,13 +107,17 @@ public class YUser {
     }
 
     /**
-     * Opens a QQ chat with the given number through the mqqwpa scheme. startActivity throws here
-     * if no app handles the scheme, because nothing catches it.
+     * Opens a QQ chat with the given number through the mqqwpa scheme. Nothing happens when no app
+     * handles the scheme.
      */
     public void jionQQ(Context context,String qq){
         String str="mqqwpa://im/chat?chat_type=wpa&uin="+qq;
         Intent intent =new Intent(Intent.ACTION_VIEW, Uri.parse(str) );
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // 未安装手Q
+        }
     }
 
     /**
@@ -157,12 +162,15 @@ public class YUser {
                       ComponentName cmp = new ComponentName("com.tencent.mm","com.tencent.mm.ui.LauncherUI");
                         intent.setAction(Intent.ACTION_MAIN);
                         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                        // NEW_TASK is needed because the context may not be an Activity. Launching
-                        // by explicit component fails with an exception if WeChat is not
-                        // installed.
+                        // NEW_TASK is needed because the context may not be an Activity. Without
+                        // WeChat installed the text stays copied and nothing is opened.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setComponent(cmp);
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // 未安装微信
+                        }
 
                     }
                 }).show();
@@ -183,7 +191,7 @@ public class YUser {
     /**
      * Password login. On success ("1") this stores the token and profile, logs into the Easemob
      * chat server, then refreshes the full profile through getInfo. The caller gets a plain result
-     * holding only msg, success and code. On network failure the callback is never called.
+     * holding only msg, success and code. On network failure it gets success "0" with the message.
      */
     public void Login(String account, String password, final YResultCallback resultCallback) {
         Map<String, Object> params = new HashMap<>();
@@ -241,7 +249,10 @@ public class YUser {
 
             @Override
             public void onFailure(String message) {
-
+                YResultBean resultBean = new YResultBean();
+                resultBean.msg = message;
+                resultBean.success = "0";
+                resultCallback.result(resultBean);
             }
         });
 
@@ -466,9 +477,11 @@ public class YUser {
 
             @Override
             public void onFailure(String message) {
-
-                // The failure is only logged, and callback is not invoked.
                 YLog.d("failure "+message);
+                YResultBean resultBean = new YResultBean();
+                resultBean.msg = message;
+                resultBean.success = "0";
+                callback.result(resultBean);
             }
         });
     }
@@ -513,7 +526,10 @@ public class YUser {
 
             @Override
             public void onFailure(String message) {
-
+                YResultBean resultBean = new YResultBean();
+                resultBean.msg = message;
+                resultBean.success = "0";
+                callback.result(resultBean);
             }
         });
     }
@@ -721,7 +737,7 @@ public class YUser {
     /**
      * Uses a fresh OkHttpClient and raw OkHttp instead of HttpHelper. Because of that, callback
      * runs on an OkHttp background thread, and UI work inside it must be posted to the main
-     * thread. Network errors are silently dropped.
+     * thread. On a network error callback gets success "0" with the message.
      */
     public void guanzhuList(String page, final YResultCallback callback) {
         OkHttpClient client = new OkHttpClient();
@@ -733,7 +749,10 @@ public class YUser {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                YGZBean msg = new YGZBean();
+                msg.msg = e.toString();
+                msg.success = "0";
+                callback.result(msg);
             }
 
             @Override
@@ -811,9 +830,21 @@ public class YUser {
                 String body = response.body().string();
                 YLog.d("", "UNREAD " + body);
                 Gson gson = new Gson();
-                YResultBean msg = gson.fromJson(body, YResultBean.class);
-                // This throws if the response has no data, and callback is then skipped.
-                notice = msg.data.notice;
+                YResultBean msg = null;
+                try {
+                    msg = gson.fromJson(body, YResultBean.class);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+                if (msg == null) {
+                    msg = new YResultBean();
+                    msg.msg = response.message();
+                    msg.success = "0";
+                }
+                // An error answer may come without data; notice then keeps its last value.
+                if (msg.data != null) {
+                    notice = msg.data.notice;
+                }
                 callback.result(msg);
             }
         });

@@ -2,7 +2,9 @@ package com.pellania.hxd.team;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -11,19 +13,27 @@ import android.widget.TextView;
 import com.pellania.hxd.R;
 import com.pellania.hxd.TestSupport;
 import com.pellania.hxd.YChatActivity;
+import com.pellania.hxd.YResultBean;
+import com.pellania.hxd.YResultCallback;
+import com.pellania.hxd.YUrl;
 import com.pellania.hxd.account.HChiefActivity;
 import com.pellania.hxd.account.HFriendActivity;
 import com.pellania.hxd.account.HMemberActivity;
 import com.pellania.hxd.account.HMemsActivity;
 import com.pellania.hxd.account.HMyScoreActivity;
+import com.pellania.hxd.account.YUser;
+import com.pellania.hxd.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +84,50 @@ public class TeamTest {
         members.findViewById(R.id.radiobutton1).performClick();
         TestSupport.waitFor(() -> column(list, R.id.textView3).contains("13800000003"));
         assertFalse(column(list, R.id.textView3).contains("13800000001"));
+    }
+
+    /** Registers phone invited by inviter ("" for none) the way the face-to-face screen does. */
+    private static void register(String phone, String inviter) {
+        YUser user = YUser.getInstance();
+        String smsToken = user.getCode(phone, RuntimeEnvironment.getApplication(), YUrl.SEND_CODE).data.sms_token;
+        boolean[] done = new boolean[1];
+        user.check(phone, StubServer.smsCode(phone), smsToken, inviter, new YResultCallback() {
+            @Override
+            public void result(YResultBean bean) {
+                user.Register(phone, TestSupport.PASSWORD, inviter, smsToken, true, new YResultCallback() {
+                    @Override
+                    public void result(YResultBean bean) {
+                        done[0] = true;
+                    }
+                });
+            }
+        });
+        TestSupport.waitFor(() -> done[0]);
+    }
+
+    @Test
+    public void searchKeepsItsKeywordOnLaterPages() {
+        String key = String.format("%07d", new Random().nextInt(10000000));
+        String inviter = "1370" + key;
+        TestSupport.waitFor(() -> true);
+        register(inviter, "");
+        register("1360" + key, inviter);
+        for (int i = 0; i < 7; i++) {
+            register("15" + i + key + "0", inviter);
+        }
+        TestSupport.login(inviter);
+        Intent intent = new Intent().putExtra("url", YUrl.USERS_MORE).putExtra("title", "直推用户").putExtra("type", "1");
+        HMemberActivity members = Robolectric.buildActivity(HMemberActivity.class, intent).setup().get();
+        ListView list = (ListView) members.findViewById(R.id.listView);
+        TestSupport.waitFor(() -> column(list, R.id.textView3).contains("1360" + key));
+        ((SearchView) members.findViewById(R.id.searchView)).setQuery(key + "0", false);
+        TestSupport.waitFor(() -> !column(list, R.id.textView3).contains("1360" + key));
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestSupport.waitFor(() -> column(list, R.id.textView3).size() >= 7);
+        assertEquals("15" + 6 + key + "0", column(list, R.id.textView3).get(6));
+        assertEquals(7, column(list, R.id.textView3).size());
     }
 
     @Test
