@@ -1,12 +1,17 @@
 package com.pellania.hxd.account;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.pellania.hxd.MainActivity;
 import com.pellania.hxd.R;
 import com.pellania.hxd.TestSupport;
+import com.pellania.hxd.YResultBean;
+import com.pellania.hxd.YResultCallback;
+import com.pellania.hxd.YUrl;
 import com.pellania.hxd.server.StubServer;
 import com.pellania.hxd.utils.SPBean;
 
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,5 +94,51 @@ public class LoginTest {
         screen.findViewById(R.id.button3).performClick();
         assertLoggedIn(screen);
         screen.timer.cancel();
+    }
+
+    @Test
+    public void loginFailureIsShown() {
+        String url = YUrl.LOGIN;
+        YUrl.LOGIN = YUrl.DOMAIN + "api/index/no_such_path";
+        try {
+            YLoginActivity login = Robolectric.buildActivity(YLoginActivity.class).setup().get();
+            type(login, R.id.editText, TestSupport.USER);
+            type(login, R.id.editText2, TestSupport.PASSWORD);
+            login.findViewById(R.id.button4).performClick();
+            TestSupport.waitFor(() -> TestSupport.toast("Not Found"));
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            YUrl.LOGIN = url;
+        }
+    }
+
+    @Test
+    public void unreadErrorPageAnswersFailure() {
+        TestSupport.login(TestSupport.USER);
+        String url = YUrl.UNREAD;
+        YUrl.UNREAD = YUrl.DOMAIN + "api/web/no_such_page";
+        YResultBean[] got = new YResultBean[1];
+        try {
+            YUser.getInstance().unread(new YResultCallback() {
+                @Override
+                public void result(YResultBean bean) {
+                    got[0] = bean;
+                }
+            });
+            TestSupport.waitFor(() -> got[0] != null);
+            assertEquals("0", got[0].success);
+        } finally {
+            YUrl.UNREAD = url;
+        }
+    }
+
+    @Test
+    public void qqAndWeChatWithoutTheAppsDoNotCrash() {
+        YLoginActivity login = Robolectric.buildActivity(YLoginActivity.class).setup().get();
+        shadowOf(login.getApplication()).checkActivities(true);
+        YUser.getInstance().jionQQ(login, "10000");
+        YUser.getInstance().addWX(login, "公众号", null, "hxd_kefu01");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

@@ -126,4 +126,12 @@ public class PasswordTest {
         assertTrue(change.isFinishing());
         assertLogsIn(phone, "changed");
     }
+
+    @Test
+    public void forgotPasswordRefusesAWrongPhoneNumber() {
+        YGetPwdActivity getPwd = open(YGetPwdActivity.class, null);
+        type(getPwd, R.id.editText1, "12345");
+        getPwd.findViewById(R.id.button2).performClick();
+        TestSupport.waitFor(() -> toast("您输入的手机号不正确"));
+    }
 }

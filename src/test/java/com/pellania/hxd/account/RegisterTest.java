@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.pellania.hxd.R;
 import com.pellania.hxd.TestSupport;
+import com.pellania.hxd.YUrl;
 import com.pellania.hxd.server.StubServer;
 
 import org.junit.Test;
@@ -44,5 +45,25 @@ public class RegisterTest {
         LoginTest.assertLoggedIn(screen);
 
         TestSupport.login(phone);
+    }
+
+    @Test
+    public void registerFailureIsShown() {
+        String url = YUrl.REGISTER;
+        YUrl.REGISTER = YUrl.DOMAIN + "api/index/no_such_path";
+        TestSupport.waitFor(() -> true);
+        try {
+            YRegisterActivity screen = Robolectric.buildActivity(YRegisterActivity.class).setup().get();
+            String phone = newPhone();
+            type(screen, R.id.editText1, phone);
+            screen.findViewById(R.id.button1).performClick();
+            TestSupport.waitFor(() -> toast("验证码已发送"));
+            type(screen, R.id.editText2, StubServer.smsCode(phone));
+            type(screen, R.id.editText3, TestSupport.PASSWORD);
+            screen.findViewById(R.id.button2).performClick();
+            TestSupport.waitFor(() -> toast("Not Found"));
+        } finally {
+            YUrl.REGISTER = url;
+        }
     }
 }
