@@ -65,6 +65,7 @@ public class PasswordTest {
     @Test
     public void forgotPasswordSetsANewOne() {
         String phone = registered();
+        YUser.getInstance().setToken("");
         YLoginActivity login = open(YLoginActivity.class, null);
         login.findViewById(R.id.textView).performClick();
         YGetPwdActivity getPwd = open(YGetPwdActivity.class, LoginTest.started(login, YGetPwdActivity.class));
