@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.pellania.hxd.MainActivity;
@@ -139,6 +140,7 @@ public class LoginTest {
         YUser.getInstance().jionQQ(login, "10000");
         YUser.getInstance().addWX(login, "公众号", null, "hxd_kefu01");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
