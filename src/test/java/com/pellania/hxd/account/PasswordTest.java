@@ -65,6 +65,7 @@ public class PasswordTest {
     @Test
     public void forgotPasswordSetsANewOne() {
         String phone = registered();
+        YUser.getInstance().setToken("");
         YLoginActivity login = open(YLoginActivity.class, null);
         login.findViewById(R.id.textView).performClick();
         YGetPwdActivity getPwd = open(YGetPwdActivity.class, LoginTest.started(login, YGetPwdActivity.class));
@@ -125,5 +126,13 @@ public class PasswordTest {
         TestSupport.waitFor(() -> toast("密码修改成功"));
         assertTrue(change.isFinishing());
         assertLogsIn(phone, "changed");
+    }
+
+    @Test
+    public void forgotPasswordRefusesAWrongPhoneNumber() {
+        YGetPwdActivity getPwd = open(YGetPwdActivity.class, null);
+        type(getPwd, R.id.editText1, "12345");
+        getPwd.findViewById(R.id.button2).performClick();
+        TestSupport.waitFor(() -> toast("您输入的手机号不正确"));
     }
 }
