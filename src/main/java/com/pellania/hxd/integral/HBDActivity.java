@@ -194,10 +194,11 @@ public class HBDActivity extends BaseActivity implements TimePickerDialog.TimePi
                     filePathColumn, null, null, null);
             if (cursor != null) {
                 // The column may be absent for some providers, which makes getColumnIndex return
-                // -1.
-                cursor.moveToFirst();
+                // -1; then, as with an empty cursor, path stays null.
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                path = cursor.getString(columnIndex);
+                if (cursor.moveToFirst() && columnIndex != -1) {
+                    path = cursor.getString(columnIndex);
+                }
                 cursor.close();
 
                 if (path == null || path.equals("null")) {
@@ -296,12 +297,12 @@ public class HBDActivity extends BaseActivity implements TimePickerDialog.TimePi
             public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
                 pos = position;
 
-                // Only visible children exist in getChildAt, so indexes past the visible range
-                // return null.
-                for (int i = 0; i < parent.getCount(); i++) {
+                // Only visible children exist in getChildAt, so child i shows item
+                // getFirstVisiblePosition() + i.
+                for (int i = 0; i < parent.getChildCount(); i++) {
                     View gridView = parent.getChildAt(i);
                     View tv = gridView.findViewById(R.id.textView2);
-                        if (position == i) {
+                        if (position == parent.getFirstVisiblePosition() + i) {
                             tv.setVisibility(View.VISIBLE);
                         } else {
                             tv.setVisibility(View.INVISIBLE);

@@ -40,10 +40,9 @@ public class HIntegral {
                 callback.result(result);
             }
 
-            // Failures are dropped, so the caller's callback never runs and the caller gets no
-            // signal at all.
             @Override
             public void onFailure(String message) {
+                callback.result(failure(message));
             }
         });
     }
@@ -58,6 +57,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
+                callback.result(failure(message));
             }
         });
     }
@@ -72,6 +72,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
+                callback.result(failure(message));
             }
         });
     }
@@ -87,6 +88,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
+                callback.result(failure(message));
             }
         });
     }
@@ -104,6 +106,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
+                callback.result(failure(message));
             }
         });
     }
@@ -120,6 +123,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
+                callback.result(failure(message));
             }
         });
     }
@@ -137,6 +141,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
+                callback.result(failure(message));
             }
         });
     }
@@ -153,6 +158,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
+                callback.result(failure(message));
             }
         });
     }
@@ -171,6 +177,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
+                callback.result(failure(message));
             }
         });
     }
@@ -201,6 +208,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
+                callback.result(failure(message));
             }
         });
     }
@@ -217,6 +225,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
+                callback.result(failure(message));
             }
         });
     }
@@ -233,6 +242,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
+                callback.result(failure(message));
             }
         });
     }
@@ -257,7 +267,15 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
+                callback.result(failure(message));
             }
         });
+    }
+
+    private static YBankBean failure(String msg) {
+        YBankBean bean = new YBankBean();
+        bean.success = "0";
+        bean.msg = msg;
+        return bean;
     }
 }

@@ -299,8 +299,8 @@ public class IntegralFragment extends Fragment {
             @Override
             public void result(final YResultBean yResultBean) {
                 super.result(yResultBean);
-                // Results are posted to the UI thread before touching views. getActivity() is
-                // called with no null check, so a reply arriving after detach would throw.
+                if (getActivity() == null) return;
+                // Results are posted to the UI thread before touching views.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -321,6 +321,7 @@ public class IntegralFragment extends Fragment {
             @Override
             public void result(YResultBean yResultBean) {
                 super.result(yResultBean);
+                if (getActivity() == null) return;
                 // The cast assumes banner() always delivers a YBannerBean. It runs before the
                 // success check, so a failed reply of another type would still throw.
                 final YBannerBean res = (YBannerBean) yResultBean;
