@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,5 +73,16 @@ public class HomeTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(YWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(YUrl.HELP + "401", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesArrive() {
+        TestSupport.login(TestSupport.USER);
+        SPBean.save(RuntimeEnvironment.getApplication(), "token", YUser.getInstance().getToken());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("tab0") != null);
+        main.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
     }
 }

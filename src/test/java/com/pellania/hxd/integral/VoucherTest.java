@@ -3,11 +3,16 @@ package com.pellania.hxd.integral;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -32,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,5 +125,34 @@ public class VoucherTest {
         assertEquals("中国工商银行 京东E卡50元", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
         assertEquals("3个工作日\n审核周期", ((TextView) row.findViewById(R.id.textView6)).getText().toString());
         assertEquals("20000\n使用积分", ((TextView) row.findViewById(R.id.textView4)).getText().toString());
+    }
+
+    @Test
+    public void galleryPickWithoutAFilePathKeepsTheForm() {
+        TestSupport.login(TestSupport.USER);
+        HBDActivity hbd = Robolectric.buildActivity(HBDActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        ImageView photo = (ImageView) hbd.findViewById(R.id.imageView2);
+        Object before = photo.getDrawable();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        photo.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.button2).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(hbd).getNextStartedActivityForResult();
+        // A documents app answers with its own columns, without _data, so there is no file path.
+        ShadowContentResolver.registerProviderInternal("com.example.docs", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+                cursor.addRow(new Object[]{"shared.jpg"});
+                return cursor;
+            }
+            public String getType(Uri uri) { return "image/jpeg"; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        shadowOf(hbd).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.docs/image/7")));
+        assertSame(before, photo.getDrawable());
     }
 }
