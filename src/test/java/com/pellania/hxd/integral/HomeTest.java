@@ -76,13 +76,20 @@ public class HomeTest {
     }
 
     @Test
-    public void leavingBeforeTheRepliesArrive() {
+    public void leavingRightAfterPickingABank() {
         TestSupport.login(TestSupport.USER);
         SPBean.save(RuntimeEnvironment.getApplication(), "token", YUser.getInstance().getToken());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("tab0") != null);
-        main.pause().stop().destroy();
+        View home = main.get().getSupportFragmentManager().findFragmentByTag("tab0").getView();
+        TestSupport.waitFor(() -> text(home, R.id.textview).equals("中国工商银行"));
+        home.findViewById(R.id.textview).performClick();
+        GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.gridView);
+        grid.getAdapter().getView(2, null, grid).performClick();
+        main.pause().stop().destroy(); // the picked bank's info is answered after the tab left
         long end = System.currentTimeMillis() + 2000;
         TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("招商银行", text(home, R.id.textview));
     }
 }
