@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,5 +76,23 @@ public class HomeTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(YWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(YUrl.HELP + "401", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void leavingRightAfterPickingABank() {
+        TestSupport.login(TestSupport.USER);
+        SPBean.save(RuntimeEnvironment.getApplication(), "token", YUser.getInstance().getToken());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("tab0") != null);
+        View home = main.get().getSupportFragmentManager().findFragmentByTag("tab0").getView();
+        TestSupport.waitFor(() -> text(home, R.id.textview).equals("中国工商银行"));
+        home.findViewById(R.id.textview).performClick();
+        GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.gridView);
+        grid.getAdapter().getView(2, null, grid).performClick();
+        main.pause().stop().destroy(); // the picked bank's info is answered after the tab left
+        long end = System.currentTimeMillis() + 2000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("招商银行", text(home, R.id.textview));
     }
 }
