@@ -156,7 +156,8 @@ public class YBanksFragment extends Fragment {
 
                                 page++;
                                 // page is incremented before the request, and a search keyword
-                                // sent while scrolling is kept for every following page.
+                                // sent while scrolling is kept for every following page without
+                                // restarting at page 1.
                                 getList(keyword);
 
                     }
@@ -216,12 +217,13 @@ public class YBanksFragment extends Fragment {
     }
 
     private int page = 1;
+    private int query;
     int pastVisiblesItems,visibleItemCount,totalItemCount,scrollCount;
     private TabLayout mTab;
     private SearchView mSearchView;
 
     /**
-     * Sets the page first, then loads; a non-empty keyword still forces the page back to 1.
+     * Sets the page first, then loads; on page 1 a non-empty keyword starts a new search.
      */
     public void getList(String keyword,int page) {
         this.page = page;
@@ -230,20 +232,24 @@ public class YBanksFragment extends Fragment {
     public void getList(String keyword) {
 
         this.keyword=keyword;
-        // A non-empty keyword resets the selection to the first type and paging to page 1;
-        // mListType must hold at least one entry or get(0) throws.
-        if (!this.keyword.equals("")) {
+        // A new search (page 1 with a non-empty keyword) resets the selection to the first type
+        // ("0" while the type list is still empty); later pages keep the search's type.
+        if (page == 1 && !this.keyword.equals("")) {
             adapter.setSelectedPosition(0);
             adapter.notifyDataSetInvalidated();
             page=1;
             scrollCount=0;
-            keytype = mListType.get(0).id;
+            keytype = mListType.isEmpty() ? "0" : mListType.get(0).id;
         }
+        // Each page-1 request starts a new query; replies to an older query are dropped below.
+        if (page == 1) query++;
+        final int reqQuery = query;
         // The response callback may run off the main thread, so list and view changes are posted
         // with runOnUiThread.
         YPromotion.getInstance().getPromotionList(String.valueOf(page), select, sort, this.keyword, keytype, new YResultCallback() {
             @Override
             public void result(YResultBean bean) {
+                if (getActivity() == null) return;
                 final YPromotionBean pro = (YPromotionBean) bean;
                 // A response with null data or a null list is dropped silently, so the screen
                 // keeps its previous contents.
@@ -251,6 +257,9 @@ public class YBanksFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A reply to an older query (for example a pending page of the type
+                            // chosen before) is dropped, so it cannot replace the newer list.
+                            if (reqQuery != query) return;
                             // The page is read when the response arrives rather than when the
                             // request was sent, so only page 1 replaces the list and later pages
                             // append to it.
@@ -265,6 +274,8 @@ public class YBanksFragment extends Fragment {
                             // numeric; on the last page the footer text marks the end of the list.
                             if (YBanksFragment.this.page >= Integer.valueOf(pro.data.totalpage))
                                 ((TextView) adapter3.mFooterView.findViewById(R.id.textView)).setText("我是有底线的");
+                            else
+                                ((TextView) adapter3.mFooterView.findViewById(R.id.textView)).setText("正在加载…");
                         }
                     });
                 }
@@ -284,17 +295,17 @@ public class YBanksFragment extends Fragment {
             @Override
             public void result(YResultBean bean) {
                 super.result(bean);
-                // mListType is cleared before the success check, so a failed response empties the
-                // type list.
-                mListType.clear();
-                if (bean.success.equals("1")) {
-                    mListType.addAll(bean.data.getList());
-                }
-                    // notifyDataSetChanged must run on the UI thread, since the list backs a
-                    // ListView.
+                if (getActivity() == null) return;
+                    // The list backs a ListView, so it changes and is notified on the UI thread.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // mListType is cleared before the success check, so a failed response
+                            // empties the type list.
+                            mListType.clear();
+                            if (bean.success.equals("1")) {
+                                mListType.addAll(bean.data.getList());
+                            }
                             adapter.notifyDataSetChanged();
 
                         }

@@ -48,8 +48,7 @@ public class YPromotion {
         params.put("keytype", keytype);
         params.put("version", "1");
 
-        // Failures are ignored here, so the callback is never called and the caller gets no
-        // signal.
+        // A failure reaches the callback as a YPromotionBean with success "0" and no data.
         HttpHelper.getInstance().post(YUrl.PROMOTIONLIST_GET,  params, new HttpCallback<YPromotionBean>() {
             @Override
             public void onSuccess(YPromotionBean result) {
@@ -58,7 +57,7 @@ public class YPromotion {
 
             @Override
             public void onFailure(String error) {
-
+                callback.result(failure(new YPromotionBean(), error));
             }
         });
     }
@@ -67,7 +66,7 @@ public class YPromotion {
 
         String url = YUrl.KEYTYPE;
         Map<String, Object> params = new HashMap<>();
-        // Posts empty parameters; on failure the callback is never invoked.
+        // Posts empty parameters; on failure the callback gets success "0".
         HttpHelper.getInstance().post(url,  params, new HttpCallback<YPromotionBean>() {
             @Override
             public void onSuccess(YPromotionBean result) {
@@ -76,7 +75,7 @@ public class YPromotion {
 
             @Override
             public void onFailure(String error) {
-
+                callback.result(failure(new YPromotionBean(), error));
             }
         });
     }
@@ -94,7 +93,7 @@ public class YPromotion {
 
             @Override
             public void onFailure(String error) {
-
+                callback.result(failure(new YPromotionBean(), error));
             }
         });
     }
@@ -112,7 +111,7 @@ public class YPromotion {
 
             @Override
             public void onFailure(String error) {
-
+                callback.result(failure(new YPromotionBean(), error));
             }
         });
     }
@@ -128,7 +127,7 @@ public class YPromotion {
 
             @Override
             public void onFailure(String error) {
-
+                callback.result(failure(new YPromotionDetailBean(), error));
             }
         });
     }
@@ -145,7 +144,7 @@ public class YPromotion {
 
             @Override
             public void onFailure(String error) {
-
+                callback.result(failure(new YPromotionBean(), error));
             }
         });
     }
@@ -165,18 +164,24 @@ public class YPromotion {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                e.printStackTrace();
+                callback.result(failure(new YResultBean(), "请求失败：" + e.getMessage()));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // Runs on OkHttp's background thread, so the callback is not on the UI thread; a
-                // network failure only prints a stack trace and never calls the callback.
+                // network failure, an error status or a body that does not parse gives success "0".
                 String value = response.body().string();
                 YLog.d("","PROMOTION_COLLECT: " + value);
-                // The callback gets whatever Gson parses, which may be null for an empty body.
-                YResultBean bean = new Gson().fromJson(value, YResultBean.class);
-                callback.result(bean);
+                YResultBean bean = null;
+                if (response.isSuccessful()) {
+                    try {
+                        bean = new Gson().fromJson(value, YResultBean.class);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                }
+                callback.result(bean != null ? bean : failure(new YResultBean(), "请求失败"));
             }
         });
     }
@@ -194,15 +199,22 @@ public class YPromotion {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                e.printStackTrace();
+                callback.result(failure(new YResultBean(), "请求失败：" + e.getMessage()));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String value = response.body().string();
                 YLog.d("","PROMOTION_DEL: " + value);
-                YResultBean bean = new Gson().fromJson(value, YResultBean.class);
-                callback.result(bean);
+                YResultBean bean = null;
+                if (response.isSuccessful()) {
+                    try {
+                        bean = new Gson().fromJson(value, YResultBean.class);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                }
+                callback.result(bean != null ? bean : failure(new YResultBean(), "请求失败"));
             }
         });
     }
@@ -224,15 +236,22 @@ public class YPromotion {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                e.printStackTrace();
+                callback.result(failure(new YResultBean(), "请求失败：" + e.getMessage()));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String value = response.body().string();
                 YLog.d("","PROMOTION_COLLECT: " + value);
-                YResultBean bean = new Gson().fromJson(value, YResultBean.class);
-                callback.result(bean);
+                YResultBean bean = null;
+                if (response.isSuccessful()) {
+                    try {
+                        bean = new Gson().fromJson(value, YResultBean.class);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                }
+                callback.result(bean != null ? bean : failure(new YResultBean(), "请求失败"));
             }
         });
     }
@@ -255,15 +274,22 @@ public class YPromotion {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                e.printStackTrace();
+                callback.result(failure(new YResultBean(), "请求失败：" + e.getMessage()));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String value = response.body().string();
                 YLog.d("","PROMOTION_COLLECT: " + value);
-                YResultBean bean = new Gson().fromJson(value, YResultBean.class);
-                callback.result(bean);
+                YResultBean bean = null;
+                if (response.isSuccessful()) {
+                    try {
+                        bean = new Gson().fromJson(value, YResultBean.class);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                }
+                callback.result(bean != null ? bean : failure(new YResultBean(), "请求失败"));
             }
         });
     }
@@ -280,16 +306,32 @@ public class YPromotion {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                e.printStackTrace();
+                callback.result(failure(new YResultBean(), "请求失败：" + e.getMessage()));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String value = response.body().string();
                 YLog.d("","PROMOTIONCOMMNNT_DEL: " + value);
-                YResultBean bean = new Gson().fromJson(value, YResultBean.class);
-                callback.result(bean);
+                YResultBean bean = null;
+                if (response.isSuccessful()) {
+                    try {
+                        bean = new Gson().fromJson(value, YResultBean.class);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                }
+                callback.result(bean != null ? bean : failure(new YResultBean(), "请求失败"));
             }
         });
+    }
+
+    /**
+     * The reply a callback gets when a request fails: success "0" and msg, as the server sends one.
+     */
+    private static <T extends YResultBean> T failure(T bean, String msg) {
+        bean.success = "0";
+        bean.msg = msg;
+        return bean;
     }
 }

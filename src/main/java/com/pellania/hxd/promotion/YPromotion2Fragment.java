@@ -188,6 +188,7 @@ public class YPromotion2Fragment extends Fragment {
             @Override
             public void result(YResultBean bean) {
                 super.result(bean);
+                if (getActivity() == null) return;
                 final YBannerBean res = (YBannerBean) bean;
                 if (bean.success.equals("1")) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -345,10 +346,16 @@ public class YPromotion2Fragment extends Fragment {
                         YUser.getInstance().saveBanks(ids, new YResultCallback() {
                             @Override
                             public void result(YResultBean bean) {
-                                if (bean.success.equals("1")) {
-                                    getList();
-                                }
-                                Toast.makeText(getActivity(), bean.msg, Toast.LENGTH_SHORT).show();
+                                if (getActivity() == null) return;
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (bean.success.equals("1")) {
+                                            getList();
+                                        }
+                                        Toast.makeText(getActivity(), bean.msg, Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         });
 
@@ -361,6 +368,7 @@ public class YPromotion2Fragment extends Fragment {
                 YUser.getInstance().getBanks(new YResultCallback() {
                     @Override
                     public void result(YResultBean bean) {
+                        if (getActivity() == null) return;
                         if (bean.success.equals("1")) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -537,6 +545,7 @@ public class YPromotion2Fragment extends Fragment {
             @Override
             public void result(YResultBean bean) {
                 super.result(bean);
+                if (getActivity() == null) return;
                 if (bean.success.equals("1")) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -557,9 +566,12 @@ public class YPromotion2Fragment extends Fragment {
                             // The server time is used as seconds: MyTimerTask subtracts 1 each
                             // second and multiplies by 1000 for formatDuring.
                             recLen = bean1.data.time;
-                            // Starts counting only when time remains; the first tick comes 1
-                            // second after scheduling.
-                            if (recLen > 0) {
+                            // The previous countdown stops first, so only one timer runs. A new
+                            // one starts only when time remains and the fragment is resumed (a
+                            // reply after onStop waits for the next onResume); the first tick
+                            // comes 1 second after scheduling.
+                            mTimer.cancel();
+                            if (recLen > 0 && isResumed()) {
                                 task = new MyTimerTask();
                                 mTimer = new Timer();
                                 mTimer.schedule(task, 1000, 1000);

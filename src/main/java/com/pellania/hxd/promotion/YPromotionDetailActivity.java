@@ -310,8 +310,8 @@ public class YPromotionDetailActivity extends BaseActivity {
 
     public void share(View view){
         // The share link is PRO_SHARE + user id + "/" + promotion id, e.g. user "7" and id "42"
-        // give PRO_SHARE + "7/42". A null getInfo throws here.
-        new YShareWindow.Builder(mContext).create(YUrl.PRO_SHARE + YUser.getInstance().getInfo().getId() + "/" + id, mTVTitle.getText().toString());
+        // give PRO_SHARE + "7/42"; a visitor who is not signed in shares PRO_SHARE + "/42".
+        new YShareWindow.Builder(mContext).create(YUrl.PRO_SHARE + (YUser.getInstance().getInfo() == null ? "" : YUser.getInstance().getInfo().getId()) + "/" + id, mTVTitle.getText().toString());
     }
 
     @Override
@@ -396,7 +396,7 @@ public class YPromotionDetailActivity extends BaseActivity {
         mTVShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new YShareWindow.Builder(mContext).create(YUrl.PRO_SHARE + YUser.getInstance().getInfo().getId() + "/" + id, mTVTitle.getText().toString());
+                new YShareWindow.Builder(mContext).create(YUrl.PRO_SHARE + (YUser.getInstance().getInfo() == null ? "" : YUser.getInstance().getInfo().getId()) + "/" + id, mTVTitle.getText().toString());
             }
         });
 
@@ -718,10 +718,12 @@ public class YPromotionDetailActivity extends BaseActivity {
             }
 
             holder.tv.setText(mList.get(position).text);
-            // Only positions 0–8 have an icon in imgs2. A recycled row for position 9 or later
-            // keeps the icon of its earlier position.
+            // Only positions 0–8 have an icon in imgs2; position 9 or later shows none, also on a
+            // recycled row.
             if(position < 9){
                 holder.tvTitle.setCompoundDrawablesWithIntrinsicBounds(imgs2[position], 0, 0, 0);
+            }else{
+                holder.tvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             holder.tvTitle.setText(mList.get(position).title);
             // The grid's tag carries the section index for the click handler, because the

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,5 +140,32 @@ public class PromotionDetailTest {
         a.findViewById(R.id.button2).performClick();
         popup().getContentView().findViewById(R.id.button).performClick();
         TestSupport.waitFor(a::isFinishing);
+    }
+
+    @Test
+    public void visitorSharesWithoutUserId() {
+        Object info = YUser.getInstance().getInfo();
+        ReflectionHelpers.setField(YUser.getInstance(), "info", null);
+        try {
+            YPromotionDetailActivity a = open("101").get();
+            a.findViewById(R.id.textView11).performClick();
+            popup().getContentView().findViewById(R.id.imageView2).performClick();
+            assertTrue(ShadowLog.getLogsForTag("ShareSDK").stream().anyMatch(l -> l.msg.contains("url=" + YUrl.PRO_SHARE + "/101 ")));
+        } finally {
+            ReflectionHelpers.setField(YUser.getInstance(), "info", info);
+        }
+    }
+
+    @Test
+    public void collectAnsweredWithAnErrorPage() {
+        YPromotionDetailActivity a = open("103").get();
+        String collect = YUrl.PROMOTION_COLLECT;
+        YUrl.PROMOTION_COLLECT = YUrl.DOMAIN + "api/web/help/id/none";
+        try {
+            a.findViewById(R.id.button3).performClick();
+            TestSupport.waitFor(() -> TestSupport.toast("请求失败"));
+        } finally {
+            YUrl.PROMOTION_COLLECT = collect;
+        }
     }
 }

@@ -20,7 +20,9 @@ import android.widget.TextView;
 import com.pellania.hxd.MainActivity;
 import com.pellania.hxd.R;
 import com.pellania.hxd.TestSupport;
+import com.pellania.hxd.YUrl;
 import com.pellania.hxd.account.YUser;
+import com.pellania.hxd.server.StubServer;
 import com.pellania.hxd.utils.SPBean;
 import com.pellania.hxd.view.UPMarqueeView;
 import com.pellania.hxd.xp.YXPActivity;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTabTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View tab;
 
@@ -50,7 +54,8 @@ public class PromotionTabTest {
     public void openTab() {
         TestSupport.login(TestSupport.USER);
         SPBean.save(RuntimeEnvironment.getApplication(), "token", YUser.getInstance().getToken());
-        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup();
+        main = controller.get();
         TestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tab1") != null
                 && allBanks().getAdapter() != null && allBanks().getAdapter().getItemCount() > 1);
         tab = main.getSupportFragmentManager().findFragmentByTag("tab1").getView();
@@ -66,8 +71,17 @@ public class PromotionTabTest {
 
     /** Lets the next-page request the list sends after each load come back before the next action. */
     private static void settle() {
-        long end = System.currentTimeMillis() + 300;
+        sleep(300);
+    }
+
+    private static void sleep(long ms) {
+        long end = System.currentTimeMillis() + ms;
         TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private static long seconds(TextView countdown) {
+        String[] hms = countdown.getText().toString().split(" : ");
+        return Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]);
     }
 
     private static void layout(View v) {
@@ -153,5 +167,71 @@ public class PromotionTabTest {
         assertFalse(pop.isShowing());
         TestSupport.waitFor(() -> "我的银行 (5)".contentEquals(tabs.getTabAt(1).getText()));
         assertEquals("所有银行 (17)", tabs.getTabAt(0).getText().toString());
+    }
+
+    @Test
+    public void countdownKeepsOneTimerAcrossResumes() {
+        TextView countdown = tab.findViewById(R.id.textView11);
+        TestSupport.waitFor(() -> countdown.getText().toString().matches("\\d\\d : \\d\\d : \\d\\d"));
+        controller.pause().resume();
+        sleep(1500);
+        long before = seconds(countdown);
+        sleep(3000);
+        assertTrue(before - seconds(countdown) <= 4);
+    }
+
+    @Test
+    public void searchResultsLoadTheirNextPage() {
+        ListView types = banksPage().findViewById(R.id.listView1);
+        TestSupport.waitFor(() -> types.getAdapter().getCount() == 5);
+        types.performItemClick(null, 1, 1);
+        RecyclerView list = allBanks();
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        ((SearchView) tab.findViewById(R.id.searchView)).setQuery("行", true);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 7);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        list.scrollBy(0, 10000);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 9);
+    }
+
+    @Test
+    public void searchAfterTheTypesFailed() {
+        String keytype = YUrl.KEYTYPE;
+        YUrl.KEYTYPE = YUrl.DOMAIN + "api/web/help/id/none";
+        try {
+            controller.pause().resume();
+            ListView types = banksPage().findViewById(R.id.listView1);
+            TestSupport.waitFor(() -> types.getAdapter().getCount() == 0);
+        } finally {
+            YUrl.KEYTYPE = keytype;
+        }
+        ((SearchView) tab.findViewById(R.id.searchView)).setQuery("海外", true);
+        TestSupport.waitFor(() -> allBanks().getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesArrive() {
+        ListView types = banksPage().findViewById(R.id.listView1);
+        TestSupport.waitFor(() -> types.getAdapter().getCount() == 5);
+        synchronized (StubServer.class) {
+            types.performItemClick(null, 1, 1);
+            controller.pause().resume().pause().stop().destroy();
+        }
+        sleep(1000);
+    }
+
+    @Test
+    public void leavingWhileMyBanksSave() {
+        tab.findViewById(R.id.imageView11).performClick();
+        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        synchronized (StubServer.class) {
+            content.findViewById(R.id.button).performClick();
+            controller.pause().stop().destroy();
+        }
+        sleep(1000);
     }
 }
