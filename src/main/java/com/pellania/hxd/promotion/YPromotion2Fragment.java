@@ -587,11 +587,13 @@ public class YPromotion2Fragment extends Fragment {
         @Override
         public void run() {
             // The timer thread may still fire after the fragment leaves its activity;
-            // getActivity() is then null and the tick is skipped.
+            // getActivity() is then null and the tick is skipped, also when it was posted just
+            // before the fragment left.
             if (getActivity() instanceof Activity) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) return;
                         recLen--;
                         formatDuring(recLen * 1000);
                         // Stops at exactly zero; recLen is decremented before this check, so a
