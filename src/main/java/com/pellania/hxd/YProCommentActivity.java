@@ -75,8 +75,9 @@ public class YProCommentActivity extends BaseActivity {
                             public void result(YResultBean bean) {
                                 // finish() is called before the toast, and the toast still shows
                                 // because it is tied to the window manager, not the activity
-                                // window.
-                                YProCommentActivity.this.finish();
+                                // window. A failed post keeps the screen and its text.
+                                if (bean.success.equals("1"))
+                                    YProCommentActivity.this.finish();
                                 // Assumes the callback always receives a non-null bean.
                                 showToast(bean.msg);
                             }
@@ -89,7 +90,8 @@ public class YProCommentActivity extends BaseActivity {
                             @Override
                             public void result(YResultBean bean) {
                                 super.result(bean);
-                                YProCommentActivity.this.finish();
+                                if (bean.success.equals("1"))
+                                    YProCommentActivity.this.finish();
                                 showToast(bean.msg);
                             }
                         });
