@@ -43,6 +43,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static com.pellania.hxd.YResultBean.failure;
+
 /**
  * Process-wide holder of the session: token, cached profile, unread counts and all account-related
  * server calls. Callers reach it only through getInstance().
@@ -249,10 +251,7 @@ public class YUser {
 
             @Override
             public void onFailure(String message) {
-                YResultBean resultBean = new YResultBean();
-                resultBean.msg = message;
-                resultBean.success = "0";
-                resultCallback.result(resultBean);
+                resultCallback.result(failure(new YResultBean(), message));
             }
         });
 
@@ -478,10 +477,7 @@ public class YUser {
             @Override
             public void onFailure(String message) {
                 YLog.d("failure "+message);
-                YResultBean resultBean = new YResultBean();
-                resultBean.msg = message;
-                resultBean.success = "0";
-                callback.result(resultBean);
+                callback.result(failure(new YResultBean(), message));
             }
         });
     }
@@ -526,10 +522,7 @@ public class YUser {
 
             @Override
             public void onFailure(String message) {
-                YResultBean resultBean = new YResultBean();
-                resultBean.msg = message;
-                resultBean.success = "0";
-                callback.result(resultBean);
+                callback.result(failure(new YResultBean(), message));
             }
         });
     }
@@ -749,10 +742,7 @@ public class YUser {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                YGZBean msg = new YGZBean();
-                msg.msg = e.toString();
-                msg.success = "0";
-                callback.result(msg);
+                callback.result(failure(new YGZBean(), e.toString()));
             }
 
             @Override
@@ -837,9 +827,7 @@ public class YUser {
                     e.printStackTrace();
                 }
                 if (msg == null) {
-                    msg = new YResultBean();
-                    msg.msg = response.message();
-                    msg.success = "0";
+                    msg = failure(new YResultBean(), response.message());
                 }
                 // An error answer may come without data; notice then keeps its last value.
                 if (msg.data != null) {

@@ -10,6 +10,8 @@ import com.pellania.hxd.communication.HttpHelper;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.pellania.hxd.YResultBean.failure;
+
 /**
  * Request wrapper for the integral endpoints; every method posts a form map and forwards the
  * parsed YBankBean to the callback.
@@ -42,7 +44,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
-                callback.result(failure(message));
+                callback.result(failure(new YBankBean(), message));
             }
         });
     }
@@ -57,7 +59,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
-                callback.result(failure(message));
+                callback.result(failure(new YBankBean(), message));
             }
         });
     }
@@ -72,7 +74,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
-                callback.result(failure(message));
+                callback.result(failure(new YBankBean(), message));
             }
         });
     }
@@ -88,7 +90,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
-                callback.result(failure(message));
+                callback.result(failure(new YBankBean(), message));
             }
         });
     }
@@ -106,7 +108,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
-                callback.result(failure(message));
+                callback.result(failure(new YBankBean(), message));
             }
         });
     }
@@ -123,7 +125,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
-                callback.result(failure(message));
+                callback.result(failure(new YBankBean(), message));
             }
         });
     }
@@ -141,7 +143,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
-                callback.result(failure(message));
+                callback.result(failure(new YBankBean(), message));
             }
         });
     }
@@ -158,7 +160,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
-                callback.result(failure(message));
+                callback.result(failure(new YBankBean(), message));
             }
         });
     }
@@ -177,7 +179,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
-                callback.result(failure(message));
+                callback.result(failure(new YBankBean(), message));
             }
         });
     }
@@ -208,7 +210,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
-                callback.result(failure(message));
+                callback.result(failure(new YBankBean(), message));
             }
         });
     }
@@ -225,7 +227,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
-                callback.result(failure(message));
+                callback.result(failure(new YBankBean(), message));
             }
         });
     }
@@ -242,7 +244,7 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
-                callback.result(failure(message));
+                callback.result(failure(new YBankBean(), message));
             }
         });
     }
@@ -267,15 +269,8 @@ public class HIntegral {
 
             @Override
             public void onFailure(String message) {
-                callback.result(failure(message));
+                callback.result(failure(new YBankBean(), message));
             }
         });
-    }
-
-    private static YBankBean failure(String msg) {
-        YBankBean bean = new YBankBean();
-        bean.success = "0";
-        bean.msg = msg;
-        return bean;
     }
 }

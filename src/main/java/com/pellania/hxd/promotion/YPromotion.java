@@ -20,6 +20,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static com.pellania.hxd.YResultBean.failure;
+
 /**
  * Singleton entry point for promotion requests; getInstance() is not synchronized.
  */
@@ -173,15 +175,7 @@ public class YPromotion {
                 // network failure, an error status or a body that does not parse gives success "0".
                 String value = response.body().string();
                 YLog.d("","PROMOTION_COLLECT: " + value);
-                YResultBean bean = null;
-                if (response.isSuccessful()) {
-                    try {
-                        bean = new Gson().fromJson(value, YResultBean.class);
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                }
-                callback.result(bean != null ? bean : failure(new YResultBean(), "请求失败"));
+                callback.result(parse(response, value));
             }
         });
     }
@@ -206,15 +200,7 @@ public class YPromotion {
             public void onResponse(Call call, Response response) throws IOException {
                 String value = response.body().string();
                 YLog.d("","PROMOTION_DEL: " + value);
-                YResultBean bean = null;
-                if (response.isSuccessful()) {
-                    try {
-                        bean = new Gson().fromJson(value, YResultBean.class);
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                }
-                callback.result(bean != null ? bean : failure(new YResultBean(), "请求失败"));
+                callback.result(parse(response, value));
             }
         });
     }
@@ -243,15 +229,7 @@ public class YPromotion {
             public void onResponse(Call call, Response response) throws IOException {
                 String value = response.body().string();
                 YLog.d("","PROMOTION_COLLECT: " + value);
-                YResultBean bean = null;
-                if (response.isSuccessful()) {
-                    try {
-                        bean = new Gson().fromJson(value, YResultBean.class);
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                }
-                callback.result(bean != null ? bean : failure(new YResultBean(), "请求失败"));
+                callback.result(parse(response, value));
             }
         });
     }
@@ -281,15 +259,7 @@ public class YPromotion {
             public void onResponse(Call call, Response response) throws IOException {
                 String value = response.body().string();
                 YLog.d("","PROMOTION_COLLECT: " + value);
-                YResultBean bean = null;
-                if (response.isSuccessful()) {
-                    try {
-                        bean = new Gson().fromJson(value, YResultBean.class);
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                }
-                callback.result(bean != null ? bean : failure(new YResultBean(), "请求失败"));
+                callback.result(parse(response, value));
             }
         });
     }
@@ -313,25 +283,24 @@ public class YPromotion {
             public void onResponse(Call call, Response response) throws IOException {
                 String value = response.body().string();
                 YLog.d("","PROMOTIONCOMMNNT_DEL: " + value);
-                YResultBean bean = null;
-                if (response.isSuccessful()) {
-                    try {
-                        bean = new Gson().fromJson(value, YResultBean.class);
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                }
-                callback.result(bean != null ? bean : failure(new YResultBean(), "请求失败"));
+                callback.result(parse(response, value));
             }
         });
     }
 
     /**
-     * The reply a callback gets when a request fails: success "0" and msg, as the server sends one.
+     * The bean a raw reply parses to, or success "0" when its status is an error or its body does
+     * not parse.
      */
-    private static <T extends YResultBean> T failure(T bean, String msg) {
-        bean.success = "0";
-        bean.msg = msg;
-        return bean;
+    private static YResultBean parse(Response response, String value) {
+        YResultBean bean = null;
+        if (response.isSuccessful()) {
+            try {
+                bean = new Gson().fromJson(value, YResultBean.class);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        return bean != null ? bean : failure(new YResultBean(), "请求失败");
     }
 }

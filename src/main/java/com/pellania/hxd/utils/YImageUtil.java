@@ -31,6 +31,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import static com.pellania.hxd.YResultBean.failure;
+
 public class YImageUtil {
     /**
      * Longest side, in pixels, of a picture after compressPicture.
@@ -123,7 +125,7 @@ public class YImageUtil {
         new HTTPSUtils(context, "jfapi.cer").getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.result(failure("上传失败：" + e.getMessage()));
+                callback.result(failure(new YResultBean(), "上传失败：" + e.getMessage()));
             }
 
             @Override
@@ -136,17 +138,11 @@ public class YImageUtil {
                         e.printStackTrace();
                     }
                 }
-                callback.result(bean != null ? bean : failure("上传失败"));
+                callback.result(bean != null ? bean : failure(new YResultBean(), "上传失败"));
             }
         });
     }
 
-    private static YResultBean failure(String msg) {
-        YResultBean bean = new YResultBean();
-        bean.success = "0";
-        bean.msg = msg;
-        return bean;
-    }
 
     /**
      * A server path becomes an address on YUrl.DOMAIN; a full http(s) address and null stay as

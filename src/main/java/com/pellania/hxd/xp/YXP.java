@@ -24,6 +24,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static com.pellania.hxd.YResultBean.failure;
+
 /**
  * Holds the request calls for the article list, article detail, reply, favourite and seckill
  * endpoints. Each call reports through the given YResultCallback. The detail, reply, comment and
@@ -316,11 +318,5 @@ public class YXP {
 
             }
         });
-    }
-
-    private static <T extends YResultBean> T failure(T bean, String msg) {
-        bean.success = "0";
-        bean.msg = msg;
-        return bean;
     }
 }
