@@ -99,8 +99,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 // Denied and cancelled auth both report a cancellation.
-                StringBuilder sb = new StringBuilder("取消操作");
-                Toast.makeText(this, sb, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "取消操作", Toast.LENGTH_SHORT).show();
                 break;
             default:
                 Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
