@@ -52,7 +52,7 @@ public class OkHttpProcessor implements IHttpProcessor {
     }
 
     @Override
-    public void get(String url, final Map<String, Object> h, final ICallback callback) {
+    public void get(String url, final Map<String, Object> params, final ICallback callback) {
 
     }
 
@@ -95,7 +95,7 @@ public class OkHttpProcessor implements IHttpProcessor {
                         if (response.isSuccessful()) {
                             callback.onSuccess(result);
                         } else {
-                            callback.onFailure(response.message().toString());
+                            callback.onFailure(response.message());
                         }
 
                     }
