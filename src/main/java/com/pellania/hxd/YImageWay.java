@@ -58,11 +58,11 @@ public class YImageWay{
             ct = mFragment.getActivity();
         View pop = ct.getLayoutInflater().inflate(R.layout.pop_pic,null);
 
-        final PopupWindow mBank = new PopupWindow(pop, ViewGroup.LayoutParams.MATCH_PARENT,
+        final PopupWindow popup = new PopupWindow(pop, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mBank.setTouchable(true);
-        mBank.setOutsideTouchable(true);
-        mBank.showAsDropDown(view);
+        popup.setTouchable(true);
+        popup.setOutsideTouchable(true);
+        popup.showAsDropDown(view);
         Button camera = (Button)pop.findViewById(R.id.button);
         Button album = (Button)pop.findViewById(R.id.button2);
 
@@ -70,14 +70,14 @@ public class YImageWay{
             @Override
             public void onClick(View view) {
                 camera();
-                mBank.dismiss();
+                popup.dismiss();
             }
         });
         album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 album();
-                mBank.dismiss();
+                popup.dismiss();
             }
         });
     }
