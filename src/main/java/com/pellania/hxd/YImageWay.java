@@ -137,7 +137,7 @@ public class YImageWay{
             throw new NullPointerException();
         }
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority must match the provider declared in the manifest, or getUriForFile
             // throws IllegalArgumentException.
             uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.pellania.hxd.fileprovider", file);
