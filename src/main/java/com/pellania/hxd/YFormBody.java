@@ -21,31 +21,31 @@ public class YFormBody {
 
         // An empty or null input returns "" without hashing.
         if (TextUtils.isEmpty(input)){return "";}
-        String str = "";
-        MessageDigest localMessageDigest = null;
+        String hex = "";
+        MessageDigest messageDigest = null;
         try {
-            localMessageDigest = MessageDigest.getInstance("MD5");
+            messageDigest = MessageDigest.getInstance("MD5");
 
             // getBytes() uses the platform default charset, so non-ASCII input must use the same
             // charset as the server to match.
-            byte[] bytes = localMessageDigest.digest(input
+            byte[] bytes = messageDigest.digest(input
                     .getBytes());
             for (byte b : bytes) {
                 int i = b & 0xFF;
-                String str2 = Integer.toHexString(i);
+                String byteHex = Integer.toHexString(i);
                 // Pads single-digit bytes; for example 0x0A becomes "0a", not "a", which keeps the
                 // hex string at 32 characters.
-                if (str2.length() == 1) {
-                    str2 = "0" + str2;
+                if (byteHex.length() == 1) {
+                    byteHex = "0" + byteHex;
                 }
-                str = str + str2;
+                hex = hex + byteHex;
 
             }
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        return str;
+        return hex;
     }
 
 
