@@ -354,7 +354,7 @@ public class AgentFragment extends Fragment {
             view.append(sp42);
             view.append(s43);
         }
-        new AlertDialog.Builder(getContext(),5)
+        new AlertDialog.Builder(getContext(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setView(view)
                 .setTitle("提示")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
