@@ -95,7 +95,6 @@ public class YGetPwdActivity extends BaseActivity {
         @Override
         public void run() {
             code = YUser.getInstance().getCode(mETPhone.getText().toString(), mContext, YUrl.SEND_CODE);
-            YUser.CodeBean baen = code;
             showToast(code == null ? "很抱歉，获取验证码失败！" : code.msg);
         }
     };
