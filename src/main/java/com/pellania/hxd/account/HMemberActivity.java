@@ -27,7 +27,6 @@ import com.pellania.hxd.utils.YUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -243,8 +242,8 @@ public class HMemberActivity extends BaseActivity {
 					if(requestPage == 1){
 						mList.clear();
 					}
-					for (Iterator iterator = result.data.getList().iterator(); iterator.hasNext();) {
-						YMemeber.YMemeberEntity info = (YMemeber.YMemeberEntity) iterator.next();
+					for (Object item : result.data.getList()) {
+						YMemeber.YMemeberEntity info = (YMemeber.YMemeberEntity) item;
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("txt1", info.num1);
 						map.put("txt2", info.nickname);
@@ -277,8 +276,8 @@ public class HMemberActivity extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
 			View v = super.getView(position, convertView, parent);
-			ImageView v1 = (ImageView) v.findViewById(R.id.imageView);
-			v1.setVisibility(View.VISIBLE);
+			ImageView iv = (ImageView) v.findViewById(R.id.imageView);
+			iv.setVisibility(View.VISIBLE);
 			return v;
 		}
 	}
