@@ -61,9 +61,7 @@ public class HSetActivity extends BaseActivity {
         }
 
 		// If getPackageInfo throws, info is still null at this point.
-		String versionName = info.versionName;
-
-		mTV3.append(versionName);
+		mTV3.append(info.versionName);
 	}
 
 	@Override

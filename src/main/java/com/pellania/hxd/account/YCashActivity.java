@@ -167,8 +167,7 @@ public class YCashActivity extends BaseActivity {
         // desc is built here but never shown; only the bare amount is set on tvRight.
         final String desc = "提现至您指定的支付宝账户，实际到账" + chargefee + "元，一个工作日到账（节假日顺延），是否确认？";
 
-        String str = String.valueOf(chargefee);
-        tvRight.setText(str);
+        tvRight.setText(String.valueOf(chargefee));
 
         // 按钮监听器
         btn.setOnClickListener(new View.OnClickListener() {
