@@ -76,28 +76,28 @@ public class YFundDetailActivity extends BaseActivity {
                     // in earlier results.
                     list.clear();
                     for (Object item : resultBean.data.getList()) {
-                        YFundEntity i = (YFundEntity) item;
+                        YFundEntity entity = (YFundEntity) item;
 
                         Map<String, Object> map = new HashMap<String, Object>();
                         // flag "1" picks the zijin1 icon. Any other value picks zijin2. The
                         // adapter uses the same rule for the amount colour.
-                        if (i.getFlag().equals("1")) {
+                        if (entity.getFlag().equals("1")) {
                             map.put("imageview", R.mipmap.img_yuerxiangqing_zijin1);
                         } else {
                             map.put("imageview", R.mipmap.img_yuerxiangqing_zijin2);
                         }
 
-                        map.put("note", i.getNote());
+                        map.put("note", entity.getNote());
 
-                        map.put("type", i.getType());
+                        map.put("type", entity.getType());
 
-                        map.put("status", i.getStatus());
+                        map.put("status", entity.getStatus());
 
-                        map.put("time", i.getInputtime());
+                        map.put("time", entity.getInputtime());
 
-                        map.put("money", i.getMoney());
+                        map.put("money", entity.getMoney());
 
-                        map.put("flag", i.getFlag());
+                        map.put("flag", entity.getFlag());
                         list.add(map);
                     }
                     // Refresh the adapter on the UI thread, because the callback may arrive on
@@ -207,7 +207,6 @@ public class YFundDetailActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = super.getView(position, convertView, parent);
-            TextView tv1 = (TextView) view.findViewById(R.id.textView);
             TextView tv2 = (TextView) view.findViewById(R.id.textView2);
 
             // flag must be present in every row, or a null flag throws here. "1" is shown red and
