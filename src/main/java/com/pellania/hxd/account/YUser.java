@@ -714,7 +714,7 @@ public class YUser {
             @Override
             public void onSuccess(UserInfo response) {
                 if (response.success.equals("1")) {
-                    YUser.this.info = (YInfo) response.data.user;
+                    YUser.this.info = response.data.user;
                     YUser.this.conf = response.data.config;
                 }
                 callback.result(response);
