@@ -1085,13 +1085,6 @@ public class YUser {
                 resultBean.success = response.success;
                 resultBean.code = response.code;
                 if(resultBean.success.equals("1")){
-                    // This instance is created and never used, so it has no effect.
-                    new YResultCallback(){
-                        @Override
-                        public void result(YResultBean bean) {
-                        }
-                    };
-
                     getInfo(new YResultCallback() {
                         @Override
                         public void result(YResultBean beans) {
