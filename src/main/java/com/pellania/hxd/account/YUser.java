@@ -146,7 +146,7 @@ public class YUser {
         if(msg==null){
             msg="复制成功，前去微信-搜索公众号-粘贴";
         }
-        new  AlertDialog.Builder(context,5)
+        new  AlertDialog.Builder(context,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle(str)
                 .setMessage(msg)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
