@@ -142,12 +142,12 @@ public class YUser {
      * Shows a dialog and, on confirm, copies text to the clipboard and opens WeChat. A null msg
      * falls back to the default instruction text.
      */
-    public void addWX(Context context,final String str,String msg,final String weixin){
+    public void addWX(Context context,final String title,String msg,final String weixin){
         if(msg==null){
             msg="复制成功，前去微信-搜索公众号-粘贴";
         }
         new  AlertDialog.Builder(context,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
-                .setTitle(str)
+                .setTitle(title)
                 .setMessage(msg)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
