@@ -142,12 +142,12 @@ public class YUser {
      * Shows a dialog and, on confirm, copies text to the clipboard and opens WeChat. A null msg
      * falls back to the default instruction text.
      */
-    public void addWX(Context context,final String str,String msg,final String weixin){
+    public void addWX(Context context,final String title,String msg,final String weixin){
         if(msg==null){
             msg="复制成功，前去微信-搜索公众号-粘贴";
         }
-        new  AlertDialog.Builder(context,5)
-                .setTitle(str)
+        new  AlertDialog.Builder(context,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
+                .setTitle(title)
                 .setMessage(msg)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -714,7 +714,7 @@ public class YUser {
             @Override
             public void onSuccess(UserInfo response) {
                 if (response.success.equals("1")) {
-                    YUser.this.info = (YInfo) response.data.user;
+                    YUser.this.info = response.data.user;
                     YUser.this.conf = response.data.config;
                 }
                 callback.result(response);
@@ -1085,13 +1085,6 @@ public class YUser {
                 resultBean.success = response.success;
                 resultBean.code = response.code;
                 if(resultBean.success.equals("1")){
-                    // This instance is created and never used, so it has no effect.
-                    new YResultCallback(){
-                        @Override
-                        public void result(YResultBean bean) {
-                        }
-                    };
-
                     getInfo(new YResultCallback() {
                         @Override
                         public void result(YResultBean beans) {
