@@ -19,8 +19,7 @@ public class WeChatProcesser implements ICSProcesser {
         String tip_content=params.get("msg")!=null?params.get("msg").toString():"复制成功，前去微信-添加好友-粘贴";
         String title=params.get("title")==null?"微信客服":params.get("title").toString();
         final String wx=params.get("cs")==null?"好享兑":params.get("cs").toString();
-        // The numeric theme argument 5 selects a platform dialog theme.
-        new AlertDialog.Builder(context,5)
+        new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle(title)
                 .setMessage(tip_content)
                 .setPositiveButton("确定",new DialogInterface.OnClickListener() {
@@ -48,7 +47,7 @@ public class WeChatProcesser implements ICSProcesser {
         // "wechat" must be present; if it is absent, toString throws NullPointerException before
         // the dialog is shown.
         final String wx=params.get("wechat").toString();
-        new AlertDialog.Builder(context,5)
+        new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle(title)
                 .setMessage(tip_content)
                 .setPositiveButton("确定",new DialogInterface.OnClickListener() {

@@ -273,7 +273,7 @@ public class YPromotion2Fragment extends Fragment {
                         // Below level 3 a dialog offers to open MainActivity with "index" 3
                         // instead of the integration screen.
                         if (level < 3) {
-                            new AlertDialog.Builder(getContext(), 5).setTitle("提示").setMessage(R.string.membertip1).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(getContext(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示").setMessage(R.string.membertip1).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(getContext(), MainActivity.class);
@@ -293,7 +293,7 @@ public class YPromotion2Fragment extends Fragment {
                     case 2:
                         // Same gate as case 1 with a higher threshold of level 4.
                         if (YUser.getInstance().getInfo().level < 4) {
-                            new AlertDialog.Builder(getContext(), 5).setTitle("提示").setMessage(R.string.membertip2).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(getContext(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示").setMessage(R.string.membertip2).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(getContext(), MainActivity.class);
