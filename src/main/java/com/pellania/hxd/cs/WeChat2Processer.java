@@ -31,14 +31,13 @@ public class WeChat2Processer implements ICSProcesser {
         // Falls back to "好享兑" when no "cs" ID is given.
         final String wx=params.get("cs")==null?"好享兑":params.get("cs").toString();
         final View view = ((Activity)con).getLayoutInflater().inflate(R.layout.pop_kf, null);
-        final PopupWindow mPopBank;
         // The focusable popup, together with outside touch, lets a tap outside or the back key
         // dismiss it.
-        mPopBank = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT,
+        final PopupWindow popup = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT, true);
-        mPopBank.setTouchable(true);
-        mPopBank.setOutsideTouchable(true);
-        mPopBank.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popup.setTouchable(true);
+        popup.setOutsideTouchable(true);
+        popup.showAtLocation(view, Gravity.CENTER, 0, 0);
         final Button copy = (Button) view.findViewById(R.id.button);
         ((TextView)view.findViewById(R.id.textView)).setText("客服微信号："+wx);
         copy.setOnClickListener(new View.OnClickListener() {
@@ -47,7 +46,7 @@ public class WeChat2Processer implements ICSProcesser {
                 // Dismisses, copies the ID, then opens WeChat's launcher activity so the user can
                 // paste it. If WeChat is not installed, startActivity throws
                 // ActivityNotFoundException.
-                mPopBank.dismiss();
+                popup.dismiss();
                 ClipboardManager clipboardManager = (ClipboardManager) con.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboardManager.setText(wx);
                 Intent intent = new Intent();
@@ -63,7 +62,7 @@ public class WeChat2Processer implements ICSProcesser {
         ((ImageView) view.findViewById(R.id.imageView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPopBank.dismiss();
+                popup.dismiss();
             }
         });
     }
@@ -75,18 +74,17 @@ public class WeChat2Processer implements ICSProcesser {
         // "wechat" is required here; a missing key throws NullPointerException.
         final String wx=params.get("wechat").toString();
         final View view = ((Activity)con).getLayoutInflater().inflate(R.layout.pop_kf, null);
-        final PopupWindow mPopBank;
-        mPopBank = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT,
+        final PopupWindow popup = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT, true);
-        mPopBank.setTouchable(true);
-        mPopBank.setOutsideTouchable(true);
-        mPopBank.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popup.setTouchable(true);
+        popup.setOutsideTouchable(true);
+        popup.showAtLocation(view, Gravity.CENTER, 0, 0);
         final Button copy = (Button) view.findViewById(R.id.button);
         ((TextView)view.findViewById(R.id.textView)).setText("客服微信号："+wx);
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPopBank.dismiss();
+                popup.dismiss();
                 ClipboardManager clipboardManager = (ClipboardManager) con.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboardManager.setText(wx);
                 Intent intent = new Intent();
@@ -101,7 +99,7 @@ public class WeChat2Processer implements ICSProcesser {
         ((ImageView) view.findViewById(R.id.imageView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPopBank.dismiss();
+                popup.dismiss();
             }
         });
     }
