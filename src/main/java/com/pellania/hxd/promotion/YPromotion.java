@@ -41,7 +41,6 @@ public class YPromotion {
 
     public void getPromotionList(String page, String selected, String sort, String keyword, String keytype, YResultCallback callback) {
 
-        OkHttpClient mOkHttpClient = new OkHttpClient();
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("selected", selected);
@@ -66,10 +65,9 @@ public class YPromotion {
 
     public void getKeytype(YResultCallback callback) {
 
-        String url = YUrl.KEYTYPE;
         Map<String, Object> params = new HashMap<>();
         // Posts empty parameters; on failure the callback gets success "0".
-        HttpHelper.getInstance().post(url,  params, new HttpCallback<YPromotionBean>() {
+        HttpHelper.getInstance().post(YUrl.KEYTYPE,  params, new HttpCallback<YPromotionBean>() {
             @Override
             public void onSuccess(YPromotionBean result) {
                 callback.result(result);
@@ -155,8 +153,7 @@ public class YPromotion {
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Map<String, String> headerparms = new HashMap<>();
         headerparms.put("newsid", newsid);
-        YFormBody yFormBody = new YFormBody();
-        FormBody formBody = yFormBody.setHeaders(headerparms);
+        FormBody formBody = new YFormBody().setHeaders(headerparms);
         // Parameters are put into a FormBody through YFormBody; these calls use their own OkHttp
         // client instead of HttpHelper.
         Request request = new Request.Builder()
@@ -184,8 +181,7 @@ public class YPromotion {
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Map<String, String> headerparms = new HashMap<>();
         headerparms.put("newsid", newsid);
-        YFormBody yFormBody = new YFormBody();
-        FormBody formBody = yFormBody.setHeaders(headerparms);
+        FormBody formBody = new YFormBody().setHeaders(headerparms);
         Request request = new Request.Builder()
                 .url(YUrl.PROMOTION_DEL)
                 .post(formBody)
@@ -213,8 +209,7 @@ public class YPromotion {
         Map<String, String> headerparms = new HashMap<String, String>();
         headerparms.put("bank", bank);
         headerparms.put("type", type);
-        YFormBody yFormBody = new YFormBody();
-        FormBody formBody = yFormBody.setHeaders(headerparms);
+        FormBody formBody = new YFormBody().setHeaders(headerparms);
         Request request = new Request.Builder()
                 .url(YUrl.CREATE_ACCOUNTBOOK)
                 .post(formBody)
@@ -243,8 +238,7 @@ public class YPromotion {
         Map<String, String> headerparms = new HashMap<String, String>();
         headerparms.put("newsid", newsid);
         headerparms.put("content", content);
-        YFormBody yFormBody = new YFormBody();
-        FormBody formBody = yFormBody.setHeaders(headerparms);
+        FormBody formBody = new YFormBody().setHeaders(headerparms);
         Request request = new Request.Builder()
                 .url(YUrl.PROMOTIONCOMMNNT_SAVE)
                 .post(formBody)
@@ -267,8 +261,7 @@ public class YPromotion {
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Map<String, String> headerparms = new HashMap<String, String>();
         headerparms.put("id", id);
-        YFormBody yFormBody = new YFormBody();
-        FormBody formBody = yFormBody.setHeaders(headerparms);
+        FormBody formBody = new YFormBody().setHeaders(headerparms);
         Request request = new Request.Builder()
                 .url(YUrl.PROMOTIONCOMMNNT_DEL)
                 .post(formBody)
