@@ -64,23 +64,23 @@ public class YPromotionEntity implements Parcelable {
     public static final Parcelable.Creator<YPromotionEntity> CREATOR = new Parcelable.Creator<YPromotionEntity>() {
         @Override
         public YPromotionEntity createFromParcel(Parcel source) {
-            YPromotionEntity date = new YPromotionEntity();
-            date.id = source.readString();
-            date.userid = source.readString();
-            date.logo = source.readString();
-            date.typename = source.readString();
-            date.bankname = source.readString();
-            date.title = source.readString();
-            date.description = source.readString();
-            date.inputtime = source.readString();
-            date.content = source.readString();
-            date.avatar = source.readString();
-            date.nickname = source.readString();
-            date.read = source.readString();
-            date.reply = source.readString();
-            date.name = source.readString();
-            date.comment = source.readString();
-            return date;
+            YPromotionEntity entity = new YPromotionEntity();
+            entity.id = source.readString();
+            entity.userid = source.readString();
+            entity.logo = source.readString();
+            entity.typename = source.readString();
+            entity.bankname = source.readString();
+            entity.title = source.readString();
+            entity.description = source.readString();
+            entity.inputtime = source.readString();
+            entity.content = source.readString();
+            entity.avatar = source.readString();
+            entity.nickname = source.readString();
+            entity.read = source.readString();
+            entity.reply = source.readString();
+            entity.name = source.readString();
+            entity.comment = source.readString();
+            return entity;
         }
 
         @Override
