@@ -74,9 +74,9 @@ public class YSecondActivity extends BaseActivity {
                             // in groupArray always matches child list i in childArray.
                             groupArray.clear();
                             childArray.clear();
-                            for (YSecListBean.YSecListEntity list : res.data.getList()) {
-                                groupArray.add(list.time);
-                                childArray.add(list.news_list);
+                            for (YSecListBean.YSecListEntity group : res.data.getList()) {
+                                groupArray.add(group.time);
+                                childArray.add(group.news_list);
                             }
                             // Setting the adapter again makes the view rebuild from the refilled
                             // lists; without it the rows would keep showing the previous data.
@@ -108,9 +108,9 @@ public class YSecondActivity extends BaseActivity {
                         public void run() {
                             groupArray.clear();
                             childArray.clear();
-                            for (YSecListBean.YSecListEntity list : res.data.getList()) {
-                                groupArray.add(list.time);
-                                childArray.add(list.news_list);
+                            for (YSecListBean.YSecListEntity group : res.data.getList()) {
+                                groupArray.add(group.time);
+                                childArray.add(group.news_list);
                             }
                             exListView.setAdapter(adapter);
                             for (int i = 0; i < groupArray.size(); i++) {
@@ -285,24 +285,24 @@ public class YSecondActivity extends BaseActivity {
 
             // Assumes childArray has an entry for every group; a null news_list in the response
             // would fail here.
-            final YPromotionEntity message = childArray.get(groupPosition).get(
+            final YPromotionEntity promotion = childArray.get(groupPosition).get(
                     childPosition);
 
             // Falls back to a bundled image when there is no logo; the else branch also clears any
             // image left over from a recycled row.
-            if (message.logo != null)
-                Glide.with(mContext).load(YImageUtil.getImageUrl(message.logo))
+            if (promotion.logo != null)
+                Glide.with(mContext).load(YImageUtil.getImageUrl(promotion.logo))
                         .into(holder.imgLogo);
             else
                 holder.imgLogo.setImageResource(R.mipmap.cbc);
 
-            holder.tvBank.setText(message.bankname);
-            holder.tvType.setText(message.typename);
+            holder.tvBank.setText(promotion.bankname);
+            holder.tvType.setText(promotion.typename);
             // Shows time, read count and reply count in one line; a null field is printed as the
             // text "null".
-            holder.tvTimes.setText(message.inputtime + "   " + message.read + "阅    " + message.reply + "评");
-            holder.tvTitle.setText(message.title);
-            holder.tvContent.setText(message.description);
+            holder.tvTimes.setText(promotion.inputtime + "   " + promotion.read + "阅    " + promotion.reply + "评");
+            holder.tvTitle.setText(promotion.title);
+            holder.tvContent.setText(promotion.description);
 
             return convertView;
         }
