@@ -550,7 +550,7 @@ public class YPromotion2Fragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            YSecKillBean bean1 = (YSecKillBean) (bean);
+                            YSecKillBean bean1 = (YSecKillBean) bean;
                             // The server's today flag (1 means today) is passed to YSecondActivity
                             // as "today".
                             isTodaySecond = bean1.data.today == 1;
@@ -740,7 +740,6 @@ public class YPromotion2Fragment extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = super.getView(position, convertView, parent);
 
-            ImageView image = view.findViewById(R.id.imageView);
             return view;
         }
     }
