@@ -133,7 +133,7 @@ public class YPromotion2Fragment extends Fragment {
      * Receives the comma-joined ids that the selected-banks adapter reports; the value replaces
      * idsSelected, which the save button later joins with idsUnSelected.
      */
-    private final Handler mHandler3 = new Handler() {
+    private final Handler mHandlerSelected = new Handler() {
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
             idsSelected = msg.getData().getString(YBankAdapter.KEY_IDS);
@@ -141,10 +141,10 @@ public class YPromotion2Fragment extends Fragment {
         }
     };
     /**
-     * Same as mHandler3 but for the unselected-banks grid; its ids are appended after the selected
+     * Same as mHandlerSelected but for the unselected-banks grid; its ids are appended after the selected
      * ones when saving.
      */
-    private final Handler mHandler4 = new Handler() {
+    private final Handler mHandlerUnselected = new Handler() {
         public void handleMessage(final Message msg) {
             idsUnSelected = msg.getData().getString(YBankAdapter.KEY_IDS);
             YLog.d("ids unSelected " + idsUnSelected);
@@ -374,8 +374,8 @@ public class YPromotion2Fragment extends Fragment {
                                 @Override
                                 public void run() {
                                     YBankBean bean1 = (YBankBean) bean;
-                                    List<Map<String, String>> list = new ArrayList<>();
-                                    List<Map<String, String>> list2 = new ArrayList<>();
+                                    List<Map<String, String>> selectedBanks = new ArrayList<>();
+                                    List<Map<String, String>> unselectedBanks = new ArrayList<>();
                                     // Cleared before the rebuild so ids from an earlier popup are
                                     // not carried into this save.
                                     idsSelected = "";
@@ -385,22 +385,22 @@ public class YPromotion2Fragment extends Fragment {
                                             Map<String, String> maps = new HashMap<String, String>();
                                             maps.put("id", e.getId());
                                             maps.put("name", e.getName());
-                                            list.add(maps);
+                                            selectedBanks.add(maps);
                                             // Only selected banks are collected here; unselected
-                                            // ids reach idsUnSelected only through mHandler4.
+                                            // ids reach idsUnSelected only through mHandlerUnselected.
                                             idsSelected += e.getId() + ",";
                                         } else {
                                             Map<String, String> maps = new HashMap<String, String>();
                                             maps.put("id", e.getId());
                                             maps.put("name", e.getName());
-                                            list2.add(maps);
+                                            unselectedBanks.add(maps);
                                         }
                                     }
-                                    mAdatperSelected = new YBankAdapter(getActivity(), mHandler3, null, list, YBankAdapter.STYLE1);
+                                    mAdatperSelected = new YBankAdapter(getActivity(), mHandlerSelected, null, selectedBanks, YBankAdapter.STYLE1);
                                     // Every bank already marked selected by the server starts
                                     // checked in the first grid.
                                     mAdatperSelected.setAllChecked(true);
-                                    mAdatperUnselected = new YBankAdapter(getActivity(), mHandler4, null, list2, YBankAdapter.STYLE1);
+                                    mAdatperUnselected = new YBankAdapter(getActivity(), mHandlerUnselected, null, unselectedBanks, YBankAdapter.STYLE1);
                                     gridView.setAdapter(mAdatperSelected);
                                     gridView2.setAdapter(mAdatperUnselected);
                                     // Shown only after the bank list loads successfully; if
@@ -702,8 +702,8 @@ public class YPromotion2Fragment extends Fragment {
     private void getList() {
         // Reloads the bank page that is currently on screen, using the current search key and page
         // 1.
-        YBanksFragment ff = (YBanksFragment) fragments[viewPager.getCurrentItem()];
-        ff.getList(key, 1);
+        YBanksFragment fragment = (YBanksFragment) fragments[viewPager.getCurrentItem()];
+        fragment.getList(key, 1);
     }
 
     public void onButtonPressed(Uri uri) {
