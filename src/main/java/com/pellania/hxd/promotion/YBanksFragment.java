@@ -113,11 +113,11 @@ public class YBanksFragment extends Fragment {
         mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Clicks on the footer row land at position list2.size() and are ignored here,
+                // Clicks on the footer row land at position mListPromotion.size() and are ignored here,
                 // because the footer has no entity behind it.
-                if (position < list2.size()) {
+                if (position < mListPromotion.size()) {
                     Intent intent = new Intent(getActivity(), YPromotionDetailActivity.class);
-                    intent.putExtra("newsid", list2.get(position).id);
+                    intent.putExtra("newsid", mListPromotion.get(position).id);
                     startActivity(intent);
                 }
             }
@@ -202,7 +202,7 @@ public class YBanksFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 adapter.setSelectedPosition(position);
                 adapter.notifyDataSetInvalidated();
-                // Choosing a type restarts paging; page 1 makes the callback clear list2 before
+                // Choosing a type restarts paging; page 1 makes the callback clear mListPromotion before
                 // adding rows.
                 page = 1;
                 scrollCount = 0;
@@ -263,8 +263,8 @@ public class YBanksFragment extends Fragment {
                             // The page is read when the response arrives rather than when the
                             // request was sent, so only page 1 replaces the list and later pages
                             // append to it.
-                            if (YBanksFragment.this.page == 1) list2.clear();
-                            list2.addAll(pro.data.getList());
+                            if (YBanksFragment.this.page == 1) mListPromotion.clear();
+                            mListPromotion.addAll(pro.data.getList());
                             String title = "我的银行" + " (" + pro.data.bank_num + ")";
                             // The second tab's title shows the bank count from every response.
                             mTab.getTabAt(1).setText(title);
@@ -286,7 +286,7 @@ public class YBanksFragment extends Fragment {
     private String sort = "1";
     private MyAdapter adapter;
     private List<YPromotionEntity> mListType = new ArrayList<>();
-    private List<YPromotionEntity> list2 = new ArrayList<>();
+    private List<YPromotionEntity> mListPromotion = new ArrayList<>();
     private String keytype = "0";
     private String keyword = "";
 
@@ -478,7 +478,7 @@ public class YBanksFragment extends Fragment {
     }
 
     /**
-     * Recycler adapter over list2 plus an optional footer that is always the last position.
+     * Recycler adapter over mListPromotion plus an optional footer that is always the last position.
      */
     class MyAdapter3 extends RecyclerView.Adapter<MyAdapter3.MyViewHolder> {
 
@@ -514,7 +514,7 @@ public class YBanksFragment extends Fragment {
                 return;
             }
 
-            final YPromotionEntity promotion = list2.get(position);
+            final YPromotionEntity promotion = mListPromotion.get(position);
             if (promotion.logo != null) {
                 // Logos here go through YImageUtil.getImageUrl, unlike Myadapter2, which loads
                 // promotion.logo directly.
@@ -547,7 +547,7 @@ public class YBanksFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            int itemCount = list2.size();
+            int itemCount = mListPromotion.size();
             if (mFooterView != null){
                 ++itemCount;
             }
