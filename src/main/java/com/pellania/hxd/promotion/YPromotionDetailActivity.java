@@ -216,18 +216,18 @@ public class YPromotionDetailActivity extends BaseActivity {
                 }
             });
 
-            list2.clear();
+            picUrls.clear();
             // A null pics list throws here. An empty list hides textView14, which otherwise stays
             // at its layout visibility.
-            list2.addAll(bean.data.getInfo().pics);
+            picUrls.addAll(bean.data.getInfo().pics);
 
-            if(list2.size() == 0){
+            if(picUrls.size() == 0){
                 findViewById(R.id.textView14).setVisibility(View.INVISIBLE);
             }
 
-            // The grid adapter shares list2 itself, not a copy, so the next clear and addAll
+            // The grid adapter shares picUrls itself, not a copy, so the next clear and addAll
             // change what it shows.
-            adapter.setmList(list2);
+            adapter.setmList(picUrls);
             adapter.notifyDataSetChanged();
         }
 
@@ -251,7 +251,7 @@ public class YPromotionDetailActivity extends BaseActivity {
     private WebView webView;
     private String bank,type,id;
 
-    private ArrayList<String> list2 = new ArrayList<>();
+    private ArrayList<String> picUrls = new ArrayList<>();
     /**
      * imgs is not read anywhere in this class.
      */
@@ -284,9 +284,9 @@ public class YPromotionDetailActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                 Intent intent = new Intent(mContext, ImagePagerActivity.class);
-                // Passes list2 itself, so the pager receives whatever the web-version pics hold
+                // Passes picUrls itself, so the pager receives whatever the web-version pics hold
                 // when the item is clicked.
-                intent.putExtra("image_urls", list2);
+                intent.putExtra("image_urls", picUrls);
                 intent.putExtra("image_index", i);
                 mContext.startActivity(intent);
             }
