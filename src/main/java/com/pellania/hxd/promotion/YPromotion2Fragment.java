@@ -87,8 +87,8 @@ public class YPromotion2Fragment extends Fragment {
     private Fragment[] fragments;
     private UPMarqueeView upmarqueeView;
     private boolean isTodaySecond = true;
-    List<String> data = new ArrayList<>();
-    List<String> data2 = new ArrayList<>();
+    List<String> secKillTitles = new ArrayList<>();
+    List<String> secKillLogos = new ArrayList<>();
     List<View> views = new ArrayList<>();
     private RelativeLayout relay;
     private String idsSelected = "";
@@ -515,20 +515,20 @@ public class YPromotion2Fragment extends Fragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Each marquee item holds two entries, so i steps by 2; with 5 entries you get 3 views and
         // the last hides its second slot.
-        for (int i = 0; i < data.size(); i += 2) {
+        for (int i = 0; i < secKillTitles.size(); i += 2) {
             RelativeLayout view = (RelativeLayout) inflater
                     .inflate(R.layout.item_view, null);
             TextView tv1 = (TextView) view.findViewById(R.id.textView12);
             TextView tv2 = (TextView) view.findViewById(R.id.textView13);
             ImageView iv1 = (ImageView) view.findViewById(R.id.imageView1);
             ImageView iv2 = (ImageView) view.findViewById(R.id.imageView2);
-            tv1.setText(data.get(i).toString());
-            // data2 is filled in step with data in getSecKill, so index i is valid in both lists.
-            Glide.with(getContext()).load(YImageUtil.getImageUrl(data2.get(i).toString())).into(iv1);
+            tv1.setText(secKillTitles.get(i).toString());
+            // secKillLogos is filled in step with secKillTitles in getSecKill, so index i is valid in both lists.
+            Glide.with(getContext()).load(YImageUtil.getImageUrl(secKillLogos.get(i).toString())).into(iv1);
             // An odd count leaves the last view with only one entry, so rl2 is hidden.
-            if (data.size() > (i + 1)) {
-                tv2.setText(data.get(i + 1).toString());
-                Glide.with(getContext()).load(YImageUtil.getImageUrl(data2.get(i + 1).toString())).into(iv2);
+            if (secKillTitles.size() > (i + 1)) {
+                tv2.setText(secKillTitles.get(i + 1).toString());
+                Glide.with(getContext()).load(YImageUtil.getImageUrl(secKillLogos.get(i + 1).toString())).into(iv2);
             } else {
                 view.findViewById(R.id.rl2).setVisibility(View.GONE);
             }
@@ -556,11 +556,11 @@ public class YPromotion2Fragment extends Fragment {
                             isTodaySecond = bean1.data.today == 1;
                             // New lists replace the old ones rather than clearing them, so a
                             // repeated load does not duplicate entries.
-                            data = new ArrayList<>();
-                            data2 = new ArrayList<>();
+                            secKillTitles = new ArrayList<>();
+                            secKillLogos = new ArrayList<>();
                             for (YSecKillBean.YSecKillEntity e : bean1.data.getList()) {
-                                data.add(e.title);
-                                data2.add(e.logo);
+                                secKillTitles.add(e.title);
+                                secKillLogos.add(e.logo);
                             }
                             setView();
                             // The server time is used as seconds: MyTimerTask subtracts 1 each
