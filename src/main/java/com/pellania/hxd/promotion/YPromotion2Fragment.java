@@ -87,8 +87,8 @@ public class YPromotion2Fragment extends Fragment {
     private Fragment[] fragments;
     private UPMarqueeView upmarqueeView;
     private boolean isTodaySecond = true;
-    List<String> data = new ArrayList<>();
-    List<String> data2 = new ArrayList<>();
+    List<String> secKillTitles = new ArrayList<>();
+    List<String> secKillLogos = new ArrayList<>();
     List<View> views = new ArrayList<>();
     private RelativeLayout relay;
     private String idsSelected = "";
@@ -133,7 +133,7 @@ public class YPromotion2Fragment extends Fragment {
      * Receives the comma-joined ids that the selected-banks adapter reports; the value replaces
      * idsSelected, which the save button later joins with idsUnSelected.
      */
-    private final Handler mHandler3 = new Handler() {
+    private final Handler mHandlerSelected = new Handler() {
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
             idsSelected = msg.getData().getString(YBankAdapter.KEY_IDS);
@@ -141,10 +141,10 @@ public class YPromotion2Fragment extends Fragment {
         }
     };
     /**
-     * Same as mHandler3 but for the unselected-banks grid; its ids are appended after the selected
+     * Same as mHandlerSelected but for the unselected-banks grid; its ids are appended after the selected
      * ones when saving.
      */
-    private final Handler mHandler4 = new Handler() {
+    private final Handler mHandlerUnselected = new Handler() {
         public void handleMessage(final Message msg) {
             idsUnSelected = msg.getData().getString(YBankAdapter.KEY_IDS);
             YLog.d("ids unSelected " + idsUnSelected);
@@ -273,7 +273,7 @@ public class YPromotion2Fragment extends Fragment {
                         // Below level 3 a dialog offers to open MainActivity with "index" 3
                         // instead of the integration screen.
                         if (level < 3) {
-                            new AlertDialog.Builder(getContext(), 5).setTitle("提示").setMessage(R.string.membertip1).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(getContext(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示").setMessage(R.string.membertip1).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(getContext(), MainActivity.class);
@@ -293,7 +293,7 @@ public class YPromotion2Fragment extends Fragment {
                     case 2:
                         // Same gate as case 1 with a higher threshold of level 4.
                         if (YUser.getInstance().getInfo().level < 4) {
-                            new AlertDialog.Builder(getContext(), 5).setTitle("提示").setMessage(R.string.membertip2).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(getContext(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示").setMessage(R.string.membertip2).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(getContext(), MainActivity.class);
@@ -374,8 +374,8 @@ public class YPromotion2Fragment extends Fragment {
                                 @Override
                                 public void run() {
                                     YBankBean bean1 = (YBankBean) bean;
-                                    List<Map<String, String>> list = new ArrayList<>();
-                                    List<Map<String, String>> list2 = new ArrayList<>();
+                                    List<Map<String, String>> selectedBanks = new ArrayList<>();
+                                    List<Map<String, String>> unselectedBanks = new ArrayList<>();
                                     // Cleared before the rebuild so ids from an earlier popup are
                                     // not carried into this save.
                                     idsSelected = "";
@@ -385,22 +385,22 @@ public class YPromotion2Fragment extends Fragment {
                                             Map<String, String> maps = new HashMap<String, String>();
                                             maps.put("id", e.getId());
                                             maps.put("name", e.getName());
-                                            list.add(maps);
+                                            selectedBanks.add(maps);
                                             // Only selected banks are collected here; unselected
-                                            // ids reach idsUnSelected only through mHandler4.
+                                            // ids reach idsUnSelected only through mHandlerUnselected.
                                             idsSelected += e.getId() + ",";
                                         } else {
                                             Map<String, String> maps = new HashMap<String, String>();
                                             maps.put("id", e.getId());
                                             maps.put("name", e.getName());
-                                            list2.add(maps);
+                                            unselectedBanks.add(maps);
                                         }
                                     }
-                                    mAdatperSelected = new YBankAdapter(getActivity(), mHandler3, null, list, YBankAdapter.STYLE1);
+                                    mAdatperSelected = new YBankAdapter(getActivity(), mHandlerSelected, null, selectedBanks, YBankAdapter.STYLE1);
                                     // Every bank already marked selected by the server starts
                                     // checked in the first grid.
                                     mAdatperSelected.setAllChecked(true);
-                                    mAdatperUnselected = new YBankAdapter(getActivity(), mHandler4, null, list2, YBankAdapter.STYLE1);
+                                    mAdatperUnselected = new YBankAdapter(getActivity(), mHandlerUnselected, null, unselectedBanks, YBankAdapter.STYLE1);
                                     gridView.setAdapter(mAdatperSelected);
                                     gridView2.setAdapter(mAdatperUnselected);
                                     // Shown only after the bank list loads successfully; if
@@ -515,20 +515,20 @@ public class YPromotion2Fragment extends Fragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Each marquee item holds two entries, so i steps by 2; with 5 entries you get 3 views and
         // the last hides its second slot.
-        for (int i = 0; i < data.size(); i += 2) {
+        for (int i = 0; i < secKillTitles.size(); i += 2) {
             RelativeLayout view = (RelativeLayout) inflater
                     .inflate(R.layout.item_view, null);
             TextView tv1 = (TextView) view.findViewById(R.id.textView12);
             TextView tv2 = (TextView) view.findViewById(R.id.textView13);
             ImageView iv1 = (ImageView) view.findViewById(R.id.imageView1);
             ImageView iv2 = (ImageView) view.findViewById(R.id.imageView2);
-            tv1.setText(data.get(i).toString());
-            // data2 is filled in step with data in getSecKill, so index i is valid in both lists.
-            Glide.with(getContext()).load(YImageUtil.getImageUrl(data2.get(i).toString())).into(iv1);
+            tv1.setText(secKillTitles.get(i).toString());
+            // secKillLogos is filled in step with secKillTitles in getSecKill, so index i is valid in both lists.
+            Glide.with(getContext()).load(YImageUtil.getImageUrl(secKillLogos.get(i).toString())).into(iv1);
             // An odd count leaves the last view with only one entry, so rl2 is hidden.
-            if (data.size() > (i + 1)) {
-                tv2.setText(data.get(i + 1).toString());
-                Glide.with(getContext()).load(YImageUtil.getImageUrl(data2.get(i + 1).toString())).into(iv2);
+            if (secKillTitles.size() > (i + 1)) {
+                tv2.setText(secKillTitles.get(i + 1).toString());
+                Glide.with(getContext()).load(YImageUtil.getImageUrl(secKillLogos.get(i + 1).toString())).into(iv2);
             } else {
                 view.findViewById(R.id.rl2).setVisibility(View.GONE);
             }
@@ -550,17 +550,17 @@ public class YPromotion2Fragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            YSecKillBean bean1 = (YSecKillBean) (bean);
+                            YSecKillBean bean1 = (YSecKillBean) bean;
                             // The server's today flag (1 means today) is passed to YSecondActivity
                             // as "today".
                             isTodaySecond = bean1.data.today == 1;
                             // New lists replace the old ones rather than clearing them, so a
                             // repeated load does not duplicate entries.
-                            data = new ArrayList<>();
-                            data2 = new ArrayList<>();
+                            secKillTitles = new ArrayList<>();
+                            secKillLogos = new ArrayList<>();
                             for (YSecKillBean.YSecKillEntity e : bean1.data.getList()) {
-                                data.add(e.title);
-                                data2.add(e.logo);
+                                secKillTitles.add(e.title);
+                                secKillLogos.add(e.logo);
                             }
                             setView();
                             // The server time is used as seconds: MyTimerTask subtracts 1 each
@@ -702,8 +702,8 @@ public class YPromotion2Fragment extends Fragment {
     private void getList() {
         // Reloads the bank page that is currently on screen, using the current search key and page
         // 1.
-        YBanksFragment ff = (YBanksFragment) fragments[viewPager.getCurrentItem()];
-        ff.getList(key, 1);
+        YBanksFragment fragment = (YBanksFragment) fragments[viewPager.getCurrentItem()];
+        fragment.getList(key, 1);
     }
 
     public void onButtonPressed(Uri uri) {
@@ -740,7 +740,6 @@ public class YPromotion2Fragment extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = super.getView(position, convertView, parent);
 
-            ImageView image = view.findViewById(R.id.imageView);
             return view;
         }
     }
