@@ -111,9 +111,9 @@ public class HBDActivity extends BaseActivity implements TimePickerDialog.TimePi
                         mRLValidate.setVisibility(View.GONE);
                     }
 
-                    List<YBankEntity> listt = bean.data.products;
+                    List<YBankEntity> products = bean.data.products;
 
-                    for (YBankEntity entity : listt){
+                    for (YBankEntity entity : products){
                         Map<String,String> map = new HashMap();
                         map.put("txt",entity.getName());
                         map.put("id",entity.getId());
@@ -122,9 +122,9 @@ public class HBDActivity extends BaseActivity implements TimePickerDialog.TimePi
                         list.add(map);
                     }
 
-                    etTime.setHint(((YBankEntity) bean.data.bank).validity_remarks);
-                    etNote.setHint(((YBankEntity) bean.data.bank).note_remarks);
-                    etCoupon.setHint(((YBankEntity) bean.data.bank).coupon_remarks);
+                    etTime.setHint(bank.validity_remarks);
+                    etNote.setHint(bank.note_remarks);
+                    etCoupon.setHint(bank.coupon_remarks);
 
                     // With exactly one product it is preselected, since the user might never tap
                     // the grid.
