@@ -329,8 +329,7 @@ public class HBDActivity extends BaseActivity implements TimePickerDialog.TimePi
                     public void result(YResultBean bean) {
                         super.result(bean);
                         if (bean.success.equals("1")){
-                            // Theme argument 5 is passed as a raw resource id.
-                            AlertDialog.Builder builder = new AlertDialog.Builder(HBDActivity.this, 5);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(HBDActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                             builder.setMessage("恭喜您报单成功\n本银行审核周期"+day+"个工作日\n请耐心等待");
                             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override

@@ -122,7 +122,7 @@ public class HF2FActivity extends BaseActivity{
                                                         // The second argument picks a dialog theme by
                                                         // number; tapping the confirm button closes this
                                                         // screen.
-                                                        AlertDialog.Builder builder=new AlertDialog.Builder(HF2FActivity.this, 5);
+                                                        AlertDialog.Builder builder=new AlertDialog.Builder(HF2FActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                                                         builder.setMessage("恭喜注册成功，请朋友下载APP前去直接账户/密码登录即可");
                                                         builder.setPositiveButton("确定",
                                                                 new DialogInterface.OnClickListener() {
