@@ -300,8 +300,8 @@ public class HBDActivity extends BaseActivity implements TimePickerDialog.TimePi
                 // Only visible children exist in getChildAt, so child i shows item
                 // getFirstVisiblePosition() + i.
                 for (int i = 0; i < parent.getChildCount(); i++) {
-                    View gridView = parent.getChildAt(i);
-                    View tv = gridView.findViewById(R.id.textView2);
+                    View item = parent.getChildAt(i);
+                    View tv = item.findViewById(R.id.textView2);
                         if (position == parent.getFirstVisiblePosition() + i) {
                             tv.setVisibility(View.VISIBLE);
                         } else {
