@@ -36,7 +36,6 @@ import com.pellania.hxd.view.YImgScrollAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -271,8 +270,7 @@ public class IntegralFragment extends Fragment {
                         // Each entity becomes a map with "id" and "name" keys, the shape
                         // YBankAdapter is given. Results are appended, never cleared, so calling
                         // getBank again would duplicate entries.
-                        for (Iterator iterator = yResultBean.data.getList().iterator(); iterator.hasNext(); ) {
-                            YBankEntity entity = (YBankEntity) iterator.next();
+                        for (YBankEntity entity : (List<YBankEntity>) yResultBean.data.getList()) {
                             Map<String, String> map = new HashMap<>();
                             map.put("id", entity.getId());
                             map.put("name", entity.getName());
