@@ -163,26 +163,26 @@ public class IntegralFragment extends Fragment {
                 // A new popup and adapter are built on every tap. They all share bankList, so a
                 // pick reflects whatever getBank has loaded so far. Before that, the grid is
                 // empty.
-                View contextView = getActivity().getLayoutInflater().inflate(
+                View contentView = getActivity().getLayoutInflater().inflate(
                         R.layout.pop_type, null);
-                GridView gridView = (GridView) contextView.findViewById(R.id.gridView);
-                final PopupWindow mBank = new PopupWindow(contextView,
+                GridView gridView = (GridView) contentView.findViewById(R.id.gridView);
+                final PopupWindow bankPopup = new PopupWindow(contentView,
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                mBank.setTouchable(true);
-                mBank.setOutsideTouchable(true);
-                Button close = (Button) contextView.findViewById(R.id.button);
+                bankPopup.setTouchable(true);
+                bankPopup.setOutsideTouchable(true);
+                Button close = (Button) contentView.findViewById(R.id.button);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mBank.dismiss();
+                        bankPopup.dismiss();
                     }
                 });
                 YBankAdapter adapter = new YBankAdapter(getActivity(), mHandler, null,
                         bankList, YBankAdapter.STYLE1);
                 adapter.setSingleChoice(true);
                 gridView.setAdapter(adapter);
-                mBank.showAsDropDown(mTVSelect, 0, 0);
+                bankPopup.showAsDropDown(mTVSelect, 0, 0);
 
             }
         });
