@@ -38,7 +38,7 @@ public class YIntegralExchageActivity extends BaseActivity {
     private String id;
     private YBankEntity bank;
     private EditText mETIntegral, mETIntegral2;
-    private TextView mETTips2;
+    private TextView mTVBankTip;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,11 +55,11 @@ public class YIntegralExchageActivity extends BaseActivity {
         HIntegral.getInstance().getSectionDetail(id,
                 new YResultCallback() {
                     @Override
-                    public void result(YResultBean whResultBean) {
-                        super.result(whResultBean);
-                        if (whResultBean.success.equals("1")) {
-                            bank = (YBankEntity) whResultBean.data.getInfo();
-                            mETTips2.setText(bank.chaxun);
+                    public void result(YResultBean yResultBean) {
+                        super.result(yResultBean);
+                        if (yResultBean.success.equals("1")) {
+                            bank = (YBankEntity) yResultBean.data.getInfo();
+                            mTVBankTip.setText(bank.chaxun);
                             // Entries are appended each time a detail arrives. A null bank_list
                             // leaves the list as it was.
                             if (bank.bank_list != null) {
@@ -78,7 +78,7 @@ public class YIntegralExchageActivity extends BaseActivity {
         btnCal = (Button) findViewById(R.id.button);
         mETIntegral = (EditText) findViewById(R.id.editText1);
         mETIntegral2 = (EditText) findViewById(R.id.editText2);
-        mETTips2 = (TextView) findViewById(R.id.textView);
+        mTVBankTip = (TextView) findViewById(R.id.textView);
         listView = (YListView) findViewById(R.id.listView);
         adapter = new Myadapter(this);
         listView.setAdapter(adapter);
@@ -104,12 +104,12 @@ public class YIntegralExchageActivity extends BaseActivity {
                 HIntegral.getInstance().calc(id, mETIntegral.getText().toString(),
                         new YResultCallback() {
                             @Override
-                            public void result(YResultBean whResultBean) {
-                                super.result(whResultBean);
-                                if (whResultBean.success.equals("1")) {
+                            public void result(YResultBean yResultBean) {
+                                super.result(yResultBean);
+                                if (yResultBean.success.equals("1")) {
                                     // rt is written straight into the result field, without the
                                     // "约…元" framing the fragment adds.
-                                    mETIntegral2.setText(whResultBean.data.rt);
+                                    mETIntegral2.setText(yResultBean.data.rt);
                                 }
                             }
                         });
