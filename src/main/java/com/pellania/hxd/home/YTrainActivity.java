@@ -36,9 +36,9 @@ public class YTrainActivity extends BaseActivity {
         setOnListener();
         YXP.getInstance().getKSList("1", "", new YResultCallback() {
             @Override
-            public void result(YResultBean data) {
-                if (data.success.equals("1") && data.data.getList() != null) {
-                    list.addAll((List<YXPBean.YXPEntity>) data.data.getList());
+            public void result(YResultBean bean) {
+                if (bean.success.equals("1") && bean.data.getList() != null) {
+                    list.addAll((List<YXPBean.YXPEntity>) bean.data.getList());
                     adapter.notifyDataSetChanged();
                 }
             }
