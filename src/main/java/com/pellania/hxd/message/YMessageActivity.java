@@ -42,7 +42,7 @@ public class YMessageActivity extends BaseActivity {
     private RelativeLayout relativeLayout1;
     private TextView mTVNotice;
     private TextView mTVTime1;
-    private String page2 = "1";
+    private String page = "1";
     private ImageView mIV;
 
     @Override
@@ -69,7 +69,7 @@ public class YMessageActivity extends BaseActivity {
         }
 
         // Fetches page "1" of notices only; the header shows the first entry of that page.
-        YUser.getInstance().notice(page2, new YResultCallback() {
+        YUser.getInstance().notice(page, new YResultCallback() {
             @Override
             public void result(final YResultBean yResultBean) {
                 super.result(yResultBean);
