@@ -1,5 +1,6 @@
 package com.pellania.hxd.share;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -169,7 +170,7 @@ public class HShareArticleActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Nothing happens here unless PermissionUtils.checkPer returns true for the
                     // storage permission.
-                    if (PermissionUtils.checkPer(HShareArticleActivity.this,"android.permission.WRITE_EXTERNAL_STORAGE","请打开设置-权限管理-存储权限")) {
+                    if (PermissionUtils.checkPer(HShareArticleActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE,"请打开设置-权限管理-存储权限")) {
                         Canvas canvas = new Canvas();
                         holder.imageView2.draw(canvas);
                         // Copies what the ImageView currently shows at its laid-out size; a view

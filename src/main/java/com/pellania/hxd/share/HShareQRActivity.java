@@ -1,5 +1,6 @@
 package com.pellania.hxd.share;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -47,7 +48,7 @@ public class HShareQRActivity extends BaseActivity {
         mImage=new int[]{R.mipmap.share_bg1,R.mipmap.share_bg2,R.mipmap.share_bg3};
         findView();
         setOnListener();
-        PermissionUtils.checkPer(this,"android.permission.WRITE_EXTERNAL_STORAGE","请打开设置-权限管理-存储权限");
+        PermissionUtils.checkPer(this,Manifest.permission.WRITE_EXTERNAL_STORAGE,"请打开设置-权限管理-存储权限");
     }
 
     @Override
