@@ -111,9 +111,9 @@ public class HBDActivity extends BaseActivity implements TimePickerDialog.TimePi
                         mRLValidate.setVisibility(View.GONE);
                     }
 
-                    List<YBankEntity> listt = bean.data.products;
+                    List<YBankEntity> products = bean.data.products;
 
-                    for (YBankEntity entity : listt){
+                    for (YBankEntity entity : products){
                         Map<String,String> map = new HashMap();
                         map.put("txt",entity.getName());
                         map.put("id",entity.getId());
@@ -122,9 +122,9 @@ public class HBDActivity extends BaseActivity implements TimePickerDialog.TimePi
                         list.add(map);
                     }
 
-                    etTime.setHint(((YBankEntity) bean.data.bank).validity_remarks);
-                    etNote.setHint(((YBankEntity) bean.data.bank).note_remarks);
-                    etCoupon.setHint(((YBankEntity) bean.data.bank).coupon_remarks);
+                    etTime.setHint(bank.validity_remarks);
+                    etNote.setHint(bank.note_remarks);
+                    etCoupon.setHint(bank.coupon_remarks);
 
                     // With exactly one product it is preselected, since the user might never tap
                     // the grid.
@@ -300,8 +300,8 @@ public class HBDActivity extends BaseActivity implements TimePickerDialog.TimePi
                 // Only visible children exist in getChildAt, so child i shows item
                 // getFirstVisiblePosition() + i.
                 for (int i = 0; i < parent.getChildCount(); i++) {
-                    View gridView = parent.getChildAt(i);
-                    View tv = gridView.findViewById(R.id.textView2);
+                    View item = parent.getChildAt(i);
+                    View tv = item.findViewById(R.id.textView2);
                         if (position == parent.getFirstVisiblePosition() + i) {
                             tv.setVisibility(View.VISIBLE);
                         } else {
@@ -329,8 +329,7 @@ public class HBDActivity extends BaseActivity implements TimePickerDialog.TimePi
                     public void result(YResultBean bean) {
                         super.result(bean);
                         if (bean.success.equals("1")){
-                            // Theme argument 5 is passed as a raw resource id.
-                            AlertDialog.Builder builder = new AlertDialog.Builder(HBDActivity.this, 5);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(HBDActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                             builder.setMessage("恭喜您报单成功\n本银行审核周期"+day+"个工作日\n请耐心等待");
                             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
