@@ -46,8 +46,8 @@ public class YXPdetailActivity extends BaseActivity {
     private WebView mWebView;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yxpdetail);
         // Every request on this screen (detail, comments, favour, delete, share) uses this
         // "postid" extra.
@@ -259,7 +259,7 @@ public class YXPdetailActivity extends BaseActivity {
                             // The charset is given inside the MIME type. A null encoding means the
                             // content is not base64.
                             mWebView.loadData(bean.data.article.content, "text/html; charset=UTF-8", null);
-                            Glide.with((Context) mContext).load(YImageUtil.getImageUrl(bean.data.article.logo)).into(mIV);
+                            Glide.with(mContext).load(YImageUtil.getImageUrl(bean.data.article.logo)).into(mIV);
                         }
                     });
                 }
