@@ -59,8 +59,8 @@ public class YXP {
         HttpHelper.getInstance().post(YUrl.ARTICLE_DETAIL, map, new HttpCallback<YArticleBean>() {
 
             @Override
-            public void onSuccess(YArticleBean promotionBean) {
-                callback.result(promotionBean);
+            public void onSuccess(YArticleBean data) {
+                callback.result(data);
             }
 
             @Override
@@ -268,7 +268,7 @@ public class YXP {
             }
 
             @Override
-            public void onSuccess(YSecListBean promotionBean) {
+            public void onSuccess(YSecListBean data) {
 
             }
         });
@@ -293,7 +293,7 @@ public class YXP {
             }
 
             @Override
-            public void onSuccess(YSecListBean promotionBean) {
+            public void onSuccess(YSecListBean data) {
 
             }
         });
