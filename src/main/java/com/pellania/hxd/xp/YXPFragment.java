@@ -63,8 +63,8 @@ public class YXPFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_yx, container, false);
         mListView = (YListView) view.findViewById(R.id.listView);
-        View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.loadlayout, null);
-        mListView.addFooterView(view1);
+        View footer = LayoutInflater.from(getActivity()).inflate(R.layout.loadlayout, null);
+        mListView.addFooterView(footer);
         mIVMes = view.findViewById(R.id.imageView);
         mTVMes = view.findViewById(R.id.textView10);
         scrollView = view.findViewById(R.id.scrollView);
