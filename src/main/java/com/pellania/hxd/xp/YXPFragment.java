@@ -339,10 +339,10 @@ public class YXPFragment extends Fragment {
         // 去掉搜索框背景
         Class argClass = mSearchView.getClass();
         try {
-            Field mSearchButtonField = argClass.getDeclaredField("mSearchPlate");
-            mSearchButtonField.setAccessible(true);
-            View mSearchButton = (View) mSearchButtonField.get(mSearchView);
-            mSearchButton.setBackgroundResource(android.R.color.transparent);
+            Field searchPlateField = argClass.getDeclaredField("mSearchPlate");
+            searchPlateField.setAccessible(true);
+            View searchPlate = (View) searchPlateField.get(mSearchView);
+            searchPlate.setBackgroundResource(android.R.color.transparent);
         } catch (Exception e) {
             e.printStackTrace();
         }
