@@ -89,17 +89,17 @@ public class YGZAdapter extends BaseAdapter {
 		// Set on every bind because recycled rows carry the tag of an earlier position.
 		holder.tvGZ.setTag(position);//关注
 
-		final YXPBean.YXPEntity promotion = list.get(position);
+		final YXPBean.YXPEntity article = list.get(position);
 
-		if (promotion.logo != null) {
-			Glide.with(context).load(YImageUtil.getImageUrl(promotion.logo)).into(holder.imgLogo);
+		if (article.logo != null) {
+			Glide.with(context).load(YImageUtil.getImageUrl(article.logo)).into(holder.imgLogo);
 		} else {
 			holder.imgLogo.setImageResource(R.mipmap.cbc);
 		}
 
-		if (promotion.thumbs != null && !promotion.thumbs.equals("")) {
+		if (article.thumbs != null && !article.thumbs.equals("")) {
 			// Thumbnail names are comma separated; only the first three are shown.
-			String[] name = promotion.thumbs.trim().split(",");
+			String[] name = article.thumbs.trim().split(",");
 			ImageView[] imgShow = new ImageView[]{holder.img1, holder.img2, holder.img3};
 			if (name.length > 0) {
 				holder.ll.setVisibility(View.VISIBLE);
@@ -121,18 +121,18 @@ public class YGZAdapter extends BaseAdapter {
 			holder.ll.setVisibility(View.GONE);
 		}
 
-		holder.tvTimes.setText(promotion.inputtime);
+		holder.tvTimes.setText(article.inputtime);
 		// Follow state is shown only when is_guanzhu is exactly "1"; null counts as not followed.
-		if (promotion.is_guanzhu != null && promotion.is_guanzhu.equals("1")) {
+		if (article.is_guanzhu != null && article.is_guanzhu.equals("1")) {
 			holder.tvGZ.setText("已关注");
 		} else {
 			holder.tvGZ.setText("关注");
 		}
-		holder.tvType.setText(promotion.name);
-		holder.tvTitle.setText(promotion.title);
-		holder.tvContent.setText(promotion.description);
-		holder.tvNum.setText(promotion.fans_num);
-		holder.tvComment.setText(promotion.reply);
+		holder.tvType.setText(article.name);
+		holder.tvTitle.setText(article.title);
+		holder.tvContent.setText(article.description);
+		holder.tvNum.setText(article.fans_num);
+		holder.tvComment.setText(article.reply);
 
 		// Collect mode overrides the follow label set above.
 		if (collect) {
@@ -144,7 +144,7 @@ public class YGZAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (!collect) {
-					YUser.getInstance().guanzhu(promotion.poster_id, new YResultCallback() {
+					YUser.getInstance().guanzhu(article.poster_id, new YResultCallback() {
 						@Override
 						public void result(final YResultBean bean) {
 							super.result(bean);
@@ -165,7 +165,7 @@ public class YGZAdapter extends BaseAdapter {
 					});
 				} else {
 					//删除
-					YXP.getInstance().delfavour(promotion.id, new YResultCallback() {
+					YXP.getInstance().delfavour(article.id, new YResultCallback() {
 						@Override
 						public void result(final YResultBean bean) {
 							super.result(bean);
