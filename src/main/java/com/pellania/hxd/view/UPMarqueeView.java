@@ -53,9 +53,7 @@ public class UPMarqueeView extends ViewFlipper {
 	/** 设置要轮播的view */
 	public void setViews(List<View> views) {
 		// A null or empty list leaves the current children and flipping state untouched.
-		if (views == null || views.size() == 0)
-			;
-		else {
+		if (views != null && views.size() != 0) {
 			// 设置新的view之前先清空原有的view
 			removeAllViews();
 			// 一个一个地加入view
