@@ -57,8 +57,8 @@ public class YImgScrollAdapter extends PagerAdapter {
                 // Button ids equal page indexes, so callers can check the button for a page by its
                 // position.
                 button.setId(i);
-                button.setScaleX((float) 0.7);
-                button.setScaleY((float) 0.7);
+                button.setScaleX(0.7f);
+                button.setScaleY(0.7f);
                 button.setClickable(false);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         (i == getCount() - 1) ? size : size * 2, size);
