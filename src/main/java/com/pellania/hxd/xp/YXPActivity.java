@@ -41,15 +41,15 @@ public class YXPActivity extends BaseActivity {
      */
     protected void toogleFragment(Class<? extends Fragment> f) {
         FragmentManager fm = getSupportFragmentManager();
-        String title = f.getName();
+        String tag = f.getName();
         FragmentTransaction ft = fm.beginTransaction();
-        Fragment fragment = fm.findFragmentByTag(title);
+        Fragment fragment = fm.findFragmentByTag(tag);
         if (fragment == null) {
             // If newInstance throws, the error is swallowed and fragment stays null. The later
             // ft.show(null) will then fail.
             try {
                 fragment = f.newInstance();
-                ft.add(R.id.content, fragment, title);
+                ft.add(R.id.content, fragment, tag);
             } catch (Exception e) { }
         }
         List<Fragment> fragments = fm.getFragments();
