@@ -119,9 +119,7 @@ public class HF2FActivity extends BaseActivity{
                                                 @Override
                                                 public void result(YResultBean bean) {
                                                     if (bean.success.equals("1")){
-                                                        // The second argument picks a dialog theme by
-                                                        // number; tapping the confirm button closes this
-                                                        // screen.
+                                                        // Tapping the confirm button closes this screen.
                                                         AlertDialog.Builder builder=new AlertDialog.Builder(HF2FActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                                                         builder.setMessage("恭喜注册成功，请朋友下载APP前去直接账户/密码登录即可");
                                                         builder.setPositiveButton("确定",
