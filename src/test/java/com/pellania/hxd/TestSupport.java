@@ -8,6 +8,7 @@ import com.pellania.hxd.server.StubServer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,23 +51,23 @@ public final class TestSupport {
 
     /** Logs in through YUser as the login screen does, then loads the home payload as MainActivity does. */
     public static void login(String user) {
-        final YResultBean[] answers = new YResultBean[2];
-        YUser.getInstance().Login(user, PASSWORD, new YResultCallback() {
-            @Override
-            public void result(YResultBean bean) {
-                answers[0] = bean;
-            }
-        });
-        waitFor(() -> answers[0] != null);
-        YUser.getInstance().getUser(new YResultCallback() {
-            @Override
-            public void result(YResultBean bean) {
-                answers[1] = bean;
-            }
-        });
-        waitFor(() -> answers[1] != null);
-        if (!"1".equals(answers[0].success) || !"1".equals(answers[1].success)) {
-            throw new AssertionError("login failed: " + answers[0].msg);
+        YResultBean login = await(cb -> YUser.getInstance().Login(user, PASSWORD, cb));
+        YResultBean payload = await(cb -> YUser.getInstance().getUser(cb));
+        if (!"1".equals(login.success) || !"1".equals(payload.success)) {
+            throw new AssertionError("login failed: " + login.msg);
         }
+    }
+
+    /** Makes the call with a callback that keeps its result, and waits for that result. */
+    public static YResultBean await(Consumer<YResultCallback> call) {
+        YResultBean[] got = new YResultBean[1];
+        call.accept(new YResultCallback() {
+            @Override
+            public void result(YResultBean bean) {
+                got[0] = bean;
+            }
+        });
+        waitFor(() -> got[0] != null);
+        return got[0];
     }
 }

@@ -10,8 +10,6 @@ import android.widget.EditText;
 import com.pellania.hxd.MainActivity;
 import com.pellania.hxd.R;
 import com.pellania.hxd.TestSupport;
-import com.pellania.hxd.YResultBean;
-import com.pellania.hxd.YResultCallback;
 import com.pellania.hxd.YUrl;
 import com.pellania.hxd.server.StubServer;
 import com.pellania.hxd.utils.SPBean;
@@ -118,16 +116,8 @@ public class LoginTest {
         TestSupport.login(TestSupport.USER);
         String url = YUrl.UNREAD;
         YUrl.UNREAD = YUrl.DOMAIN + "api/web/no_such_page";
-        YResultBean[] got = new YResultBean[1];
         try {
-            YUser.getInstance().unread(new YResultCallback() {
-                @Override
-                public void result(YResultBean bean) {
-                    got[0] = bean;
-                }
-            });
-            TestSupport.waitFor(() -> got[0] != null);
-            assertEquals("0", got[0].success);
+            assertEquals("0", TestSupport.await(cb -> YUser.getInstance().unread(cb)).success);
         } finally {
             YUrl.UNREAD = url;
         }

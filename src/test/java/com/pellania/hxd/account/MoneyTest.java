@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.pellania.hxd.R;
 import com.pellania.hxd.TestSupport;
-import com.pellania.hxd.YResultBean;
-import com.pellania.hxd.YResultCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,14 +48,7 @@ public class MoneyTest {
     }
 
     private static String balance() {
-        YResultBean[] answer = new YResultBean[1];
-        YUser.getInstance().getInfo(new YResultCallback() {
-            @Override
-            public void result(YResultBean bean) {
-                answer[0] = bean;
-            }
-        });
-        TestSupport.waitFor(() -> answer[0] != null);
+        TestSupport.await(cb -> YUser.getInstance().getInfo(cb));
         return YUser.getInstance().getInfo().getMoney();
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.pellania.hxd.R;
 import com.pellania.hxd.TestSupport;
-import com.pellania.hxd.YResultBean;
 import com.pellania.hxd.YResultCallback;
 import com.pellania.hxd.YUrl;
 import com.pellania.hxd.server.StubServer;
@@ -18,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
+import static com.pellania.hxd.TestSupport.await;
 import static com.pellania.hxd.TestSupport.toast;
 import static com.pellania.hxd.account.LoginTest.type;
 import static org.junit.Assert.assertEquals;
@@ -30,18 +30,6 @@ public class PasswordTest {
     @Before
     public void startServer() {
         TestSupport.waitFor(() -> true);
-    }
-
-    private static YResultBean await(java.util.function.Consumer<YResultCallback> call) {
-        YResultBean[] got = new YResultBean[1];
-        call.accept(new YResultCallback() {
-            @Override
-            public void result(YResultBean bean) {
-                got[0] = bean;
-            }
-        });
-        TestSupport.waitFor(() -> got[0] != null);
-        return got[0];
     }
 
     /** A fresh account registered (and logged in) the way the register screen does it. */

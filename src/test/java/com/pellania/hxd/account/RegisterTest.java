@@ -36,12 +36,7 @@ public class RegisterTest {
         TestSupport.waitFor(() -> toast("请输入手机号"));
 
         String phone = newPhone();
-        type(screen, R.id.editText1, phone);
-        screen.findViewById(R.id.button1).performClick();
-        TestSupport.waitFor(() -> toast("验证码已发送"));
-        type(screen, R.id.editText2, StubServer.smsCode(phone));
-        type(screen, R.id.editText3, TestSupport.PASSWORD);
-        screen.findViewById(R.id.button2).performClick();
+        submit(screen, phone);
         LoginTest.assertLoggedIn(screen);
 
         TestSupport.login(phone);
@@ -55,15 +50,20 @@ public class RegisterTest {
         try {
             YRegisterActivity screen = Robolectric.buildActivity(YRegisterActivity.class).setup().get();
             String phone = newPhone();
-            type(screen, R.id.editText1, phone);
-            screen.findViewById(R.id.button1).performClick();
-            TestSupport.waitFor(() -> toast("验证码已发送"));
-            type(screen, R.id.editText2, StubServer.smsCode(phone));
-            type(screen, R.id.editText3, TestSupport.PASSWORD);
-            screen.findViewById(R.id.button2).performClick();
+            submit(screen, phone);
             TestSupport.waitFor(() -> toast("Not Found"));
         } finally {
             YUrl.REGISTER = url;
         }
+    }
+
+    /** Fills in the number, asks for the code, enters it with the password and registers. */
+    private static void submit(YRegisterActivity screen, String phone) {
+        type(screen, R.id.editText1, phone);
+        screen.findViewById(R.id.button1).performClick();
+        TestSupport.waitFor(() -> toast("验证码已发送"));
+        type(screen, R.id.editText2, StubServer.smsCode(phone));
+        type(screen, R.id.editText3, TestSupport.PASSWORD);
+        screen.findViewById(R.id.button2).performClick();
     }
 }

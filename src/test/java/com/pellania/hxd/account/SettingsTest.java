@@ -7,8 +7,6 @@ import android.widget.TextView;
 import com.pellania.hxd.MainActivity;
 import com.pellania.hxd.R;
 import com.pellania.hxd.TestSupport;
-import com.pellania.hxd.YResultBean;
-import com.pellania.hxd.YResultCallback;
 import com.pellania.hxd.utils.SPBean;
 
 import org.junit.Before;
@@ -56,15 +54,7 @@ public class SettingsTest {
         assertEquals("", YUser.getInstance().getToken());
 
         YUser.getInstance().setToken(token);
-        YResultBean[] got = new YResultBean[1];
-        YUser.getInstance().getUser(new YResultCallback() {
-            @Override
-            public void result(YResultBean bean) {
-                got[0] = bean;
-            }
-        });
-        TestSupport.waitFor(() -> got[0] != null);
-        assertEquals("登录已失效，请重新登录", got[0].msg);
+        assertEquals("登录已失效，请重新登录", TestSupport.await(cb -> YUser.getInstance().getUser(cb)).msg);
         YUser.getInstance().setToken("");
     }
 }

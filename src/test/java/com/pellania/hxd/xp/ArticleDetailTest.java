@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.pellania.hxd.R;
 import com.pellania.hxd.TestSupport;
-import com.pellania.hxd.YResultBean;
-import com.pellania.hxd.YResultCallback;
 import com.pellania.hxd.YUrl;
 import com.pellania.hxd.account.YUser;
 
@@ -84,14 +82,7 @@ public class ArticleDetailTest {
     @Test
     public void sharesWhenLoggedOut() {
         TestSupport.login(TestSupport.USER);
-        YResultBean[] out = new YResultBean[1];
-        YUser.getInstance().Logout(new YResultCallback() {
-            @Override
-            public void result(YResultBean bean) {
-                out[0] = bean;
-            }
-        });
-        TestSupport.waitFor(() -> out[0] != null);
+        TestSupport.await(cb -> YUser.getInstance().Logout(cb));
         YXPdetailActivity detail = open("201").get();
         detail.findViewById(R.id.textView11).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -108,14 +99,7 @@ public class ArticleDetailTest {
     }
 
     private static void write(String id, String note) {
-        YResultBean[] answer = new YResultBean[1];
-        YXP.getInstance().commentXP(id, note, new YResultCallback() {
-            @Override
-            public void result(YResultBean bean) {
-                answer[0] = bean;
-            }
-        });
-        TestSupport.waitFor(() -> answer[0] != null);
+        TestSupport.await(cb -> YXP.getInstance().commentXP(id, note, cb));
     }
 
     @Test
