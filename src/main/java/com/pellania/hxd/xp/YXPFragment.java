@@ -54,6 +54,8 @@ public class YXPFragment extends Fragment {
      */
     private String page = "1";
     private int page0 = 1;
+    /** Counts the page-1 requests, so that getList can tell a reply to an older query. */
+    private int query;
     private String key = "";
     //关注
     private List<Map<String, Object>> list2;
@@ -231,6 +233,9 @@ public class YXPFragment extends Fragment {
      * appended to it.
      */
     private void getList() {
+        // Each page-1 request starts a new query; replies to an older query are dropped below.
+        if (page0 == 1) query++;
+        final int reqQuery = query;
         YUser.getInstance().artcileList(String.valueOf(page0), key, new YResultCallback() {
             @Override
             public void result(YResultBean data) {
@@ -240,6 +245,8 @@ public class YXPFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A pending page of the search before must not change the new list.
+                            if (reqQuery != query) return;
                             if (page0 == 1) {
                                 list.clear();
                             }
